@@ -42,6 +42,8 @@ public final class CallPluginHandler implements ValueMapper, ValueConsumer, Read
      * values without their own case fall to that method's default branch.
      */
     public final int kind;
+    /** What the (kind, delegate) constructor was given; null otherwise. */
+    public Object delegate;
 
     public CallPluginHandler(int kind) {
         this.kind = kind;
@@ -534,9 +536,11 @@ public final class CallPluginHandler implements ValueMapper, ValueConsumer, Read
     }
 
     /**
-     * The second argument is not stored, so the result matches CallPluginHandler(kind).
+     * The second argument is kept as delegate (for example the LayoutListenerRegistry that
+     * FcmNoticeClient.setActivityState reads).
      */
-    public CallPluginHandler(int kind, Object unused) {
+    public CallPluginHandler(int kind, Object delegate) {
         this.kind = kind;
+        this.delegate = delegate;
     }
 }

@@ -6,6 +6,8 @@
  * default body waits for device availability, asks the route policy, and returns whether a speaker
  * switch was requested.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.util.Log
@@ -19,7 +21,7 @@ class CallRouteCoroutine(
     val manager: CallAudioManager,
     completion: Continuation<Unit>?
 ) : SuspendLambdaBase(2, completion),
-        d70<ym, Continuation<Unit>, Any?> {
+        SuspendFunction2<ScopeHandle, Continuation<Unit>, Any?> {
     /**
      * Resume point: 0 before the first step, 1 after the first suspension, 2 only in the default
      * body after the speaker switch; any other value is reported and null is returned.
@@ -30,7 +32,8 @@ class CallRouteCoroutine(
      * On resume, result holds the outcome of the call that suspended, and getOrThrow rethrows its
      * failure before any further step runs.
      */
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    override fun invokeSuspend(value: Any?): Any? {
+        val result = Result<Any?>(value)
         val p = manager
         when (branch) {
             0 -> {
@@ -169,6 +172,6 @@ class CallRouteCoroutine(
      * Each invoke builds a fresh instance through create, so label starts at 0, and it runs the
      * first step with a successful Unit result.
      */
-    override fun invoke(p1: ym, p2: Continuation<Unit>): Any? =
-        (create(p1, p2) as CallRouteCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(p1: ScopeHandle, p2: Continuation<Unit>): Any? =
+        (create(p1, p2) as CallRouteCoroutine).invokeSuspend(Unit)
 }

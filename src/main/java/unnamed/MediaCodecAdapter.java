@@ -456,7 +456,7 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
             } else {
                 try {
                     HttpClient httpClient = (HttpClient) noticeClient.payload;
-                    int statusCode = httpClient.request("PUT", "/api/native/device/token", deviceKey, new JSONObject().put("fcmToken", readValue).toString()).statusCode;
+                    int statusCode = httpClient.request("PUT", "/api/native/device/token", deviceKey, new JSONObject().put("fcmToken", readValue).toString()).code;
                     if (200 <= statusCode && statusCode < 300) {
                         status = DeliveryStatus.Sent;
                     } else if ((500 <= statusCode && statusCode < 600) || statusCode == 429) {

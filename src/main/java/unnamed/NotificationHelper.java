@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-public final class NotificationHelper {
+public final class NotificationHelper implements NoticeSink {
     /**
      * The application context is kept rather than the caller's, so the helper does not hold on to
      * an activity.
@@ -214,6 +214,12 @@ public final class NotificationHelper {
     }
 
 
+    /** Cancels the chat's message notification (tag chatId, id 1), whichever message it shows. */
+    @Override
+    public void cancelNotification(String chatId, String messageId) {
+        notificationManager.cancel(chatId, 1);
+    }
+
     public void cancelCallNotification(String callId) {
         // The tag and id must match the ones showCallNotification posts with, or the cancel
         // misses. The "ongoing-" notification is not touched here.
@@ -319,7 +325,7 @@ public final class NotificationHelper {
                                     } else if (platformTemplate.equals(Notification.InboxStyle.class.getName())) {
                                         style = new TextNotificationStyle(1);
                                     } else if (Build.VERSION.SDK_INT >= 36
-                                            && platformTemplate.equals(Notification.ProgressStyle.class.getName())) {
+                                            && platformTemplate.equals("android.app.Notification$ProgressStyle")) {
                                         style = new ProgressNotificationStyle();
                                     } else if (platformTemplate.equals(Notification.MessagingStyle.class.getName())) {
                                         style = new MessagingNotificationStyle();

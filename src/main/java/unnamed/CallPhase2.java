@@ -1,0 +1,9 @@
+/*
+ * The phase a call's audio starts in: dialing (outgoing) or ringing (incoming).
+ */
+package unnamed;
+
+public enum CallPhase2 {
+    DIALING,
+    RINGING
+}

@@ -1,0 +1,14 @@
+/*
+ * Holds the context a notifier reads its strings from.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextHolder {
+    public final Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}

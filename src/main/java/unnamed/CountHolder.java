@@ -1,0 +1,8 @@
+/*
+ * Holds the count an emission was given.
+ */
+package unnamed;
+
+public final class CountHolder {
+    public int count;
+}

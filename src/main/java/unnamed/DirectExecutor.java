@@ -1,0 +1,15 @@
+/*
+ * Runs each task at once on the calling thread.
+ */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public enum DirectExecutor implements Executor {
+    INSTANCE;
+
+    @Override
+    public void execute(Runnable task) {
+        task.run();
+    }
+}

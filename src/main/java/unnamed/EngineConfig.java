@@ -1,0 +1,7 @@
+/*
+ * Settings an Engine is built with.
+ */
+package unnamed;
+
+public class EngineConfig {
+}

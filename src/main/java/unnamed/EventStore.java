@@ -1,0 +1,7 @@
+/*
+ * The transport's store of events waiting for upload.
+ */
+package unnamed;
+
+public final class EventStore {
+}

@@ -1,0 +1,7 @@
+/*
+ * Turns a logged event into the transport's form.
+ */
+package unnamed;
+
+public final class EventTransformer {
+}

@@ -1,0 +1,7 @@
+/*
+ * The Firebase installations service that topic requests take their ids from.
+ */
+package unnamed;
+
+public final class InstallationService {
+}

@@ -1,0 +1,7 @@
+/*
+ * A listener of the events an EventDispatcher sends.
+ */
+package unnamed;
+
+public class Item {
+}

@@ -1,0 +1,7 @@
+/*
+ * The settings a call pipeline is built with.
+ */
+package unnamed;
+
+public class PipelineConfig {
+}

@@ -1,0 +1,10 @@
+/*
+ * Where news of a call came from.
+ */
+package unnamed;
+
+public enum PushSource {
+    Fcm,
+    /** The call channel's ringFromSocket. */
+    Socket
+}

@@ -1,0 +1,7 @@
+/*
+ * Where a range of media comes from.
+ */
+package unnamed;
+
+public class RangeSource {
+}

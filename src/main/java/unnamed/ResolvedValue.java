@@ -1,0 +1,7 @@
+/*
+ * The value MediaCodecAdapter.resolve would give; no code builds one.
+ */
+package unnamed;
+
+public final class ResolvedValue {
+}

@@ -1,0 +1,7 @@
+/*
+ * The transport scheduler's settings.
+ */
+package unnamed;
+
+public final class SchedulerConfig {
+}

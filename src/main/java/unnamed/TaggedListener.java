@@ -1,0 +1,7 @@
+/*
+ * A listener of kind 24, chained to a TaggedHandler.
+ */
+package unnamed;
+
+public record TaggedListener(int kind, TaggedHandler handler) {
+}

@@ -1,0 +1,16 @@
+/*
+ * The producer side of a PendingTask: whoever holds it completes the task.
+ */
+package unnamed;
+
+public final class TaskSource {
+    public final PendingTask task = new PendingTask();
+
+    public void setResult(Object value) {
+        task.finish(value, null, false);
+    }
+
+    public void setException(Exception failure) {
+        task.finish(null, failure, false);
+    }
+}

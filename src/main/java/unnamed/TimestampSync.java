@@ -1,0 +1,7 @@
+/*
+ * Keeps section timestamps in step; onDataPrepared does nothing with it.
+ */
+package unnamed;
+
+public final class TimestampSync {
+}

@@ -1,0 +1,7 @@
+/*
+ * Hands out track ids; onDataPrepared does nothing with it.
+ */
+package unnamed;
+
+public final class TrackIdAllocator {
+}

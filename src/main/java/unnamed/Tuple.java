@@ -1,0 +1,14 @@
+/*
+ * Two values held together.
+ */
+package unnamed;
+
+public final class Tuple {
+    public final Object first;
+    public final Object second;
+
+    public Tuple(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

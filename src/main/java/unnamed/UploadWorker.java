@@ -1,0 +1,7 @@
+/*
+ * Uploads the transport's stored events.
+ */
+package unnamed;
+
+public final class UploadWorker {
+}

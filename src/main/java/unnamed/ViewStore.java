@@ -1,0 +1,7 @@
+/*
+ * The surfaces a call session draws on.
+ */
+package unnamed;
+
+public class ViewStore {
+}

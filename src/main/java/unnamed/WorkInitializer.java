@@ -1,0 +1,10 @@
+/*
+ * Sets up the transport's work; as a provider it gives itself.
+ */
+package unnamed;
+
+public final class WorkInitializer {
+    public Object get() {
+        return this;
+    }
+}
