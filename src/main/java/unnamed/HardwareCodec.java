@@ -1,8 +1,8 @@
 /*
  * One class, several kinds. Kind 21 is a codec registry: the codecs in use and the loudness
  * controller (none by default) they are offered to. Kind 27 is a call's audio plane, built from
- * its connection owner and request source. Any kind encodes an EventMessage (encode), which is how
- * Encoders.DEFAULT_ENCODER serves the event transport.
+ * its connection owner and request source. Any kind encodes an EventMessage, which is how
+ * Encoders.DEFAULT_ENCODER (kind 0) serves the event transport.
  */
 package unnamed;
 
@@ -11,10 +11,10 @@ import android.media.MediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HardwareCodec {
@@ -44,15 +44,12 @@ public final class HardwareCodec {
         }
     }
 
-    /** Writes the message's public fields as one JSON object in UTF-8. */
+    /** Writes the message's fields as one JSON object in UTF-8. */
     public void encode(EventMessage message, ByteArrayOutputStream stream) throws IOException {
         try {
-            JSONObject json = new JSONObject();
-            for (Field field : message.getClass().getFields()) {
-                json.put(field.getName(), JSONObject.wrap(field.get(message)));
-            }
+            JSONObject json = new JSONObject().put("event", message.event).put("messageId", message.messageId);
             stream.write(json.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (ReflectiveOperationException | org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IOException(e);
         }
     }
