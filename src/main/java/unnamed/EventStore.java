@@ -1,5 +1,5 @@
 /*
- * The transport's store of events waiting for upload.
+ * The transport's event store, handed to the work scheduler (ServiceHolder kind 25).
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * Turns a logged event into the transport's form.
+ * The transport's event transformer, given to FcmNoticeClient's transport constructor.
  */
 package unnamed;
 

@@ -63,9 +63,9 @@ public class MapViewSet extends AbstractSet {
                 Map.Entry entry = (Map.Entry) element;
                 Object current = ((MapBacking) backing).get(entry.getKey());
                 Object value = entry.getValue();
-                // Values match by identity or equals. The lookup returns null for a missing key,
-                // so an entry with a null value counts as contained even when its key is absent.
-                return current == value || current != null && current.equals(value);
+                // Values match by identity or equals; a null value matches only a key that is present.
+                return current == value && (value != null || backing.containsKey(entry.getKey()))
+                        || current != null && current.equals(value);
             }
             default:
                 return super.contains(element);

@@ -1,5 +1,5 @@
 /*
- * Uploads the transport's stored events.
+ * The transport's upload worker, handed to an EventRuntime.
  */
 package unnamed;
 

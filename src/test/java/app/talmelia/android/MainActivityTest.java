@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.talmelia.server.TalmeliaServer;
+import standin.TalmeliaServer;
 
 import java.util.ArrayList;
 import java.util.List;

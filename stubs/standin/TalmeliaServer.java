@@ -4,7 +4,7 @@
  * (device keys, tokens, messages, actions) and answers from that. Requests carry
  * "Authorization: Bearer <device key>"; an unknown key gets 401.
  */
-package app.talmelia.server;
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -4,7 +4,7 @@
  * under the spec's alias, and KeyStore.getInstance("AndroidKeyStore") loads, gets, lists and
  * deletes them. install() adds the provider once.
  */
-package app.talmelia.keystore;
+package standin;
 
 import android.security.keystore.KeyGenParameterSpec;
 
