@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import app.talmelia.android.MainActivity;
 import java.security.KeyStore;
 import java.util.Base64;
 import javax.crypto.Cipher;
@@ -51,12 +52,14 @@ public class DeviceStoreTest {
         assertEquals("next", store.readValue("pending_token"));
     }
 
-    @Test // G2: the app-id store clears restored state on the first start only
+    @Test // G2: the app's start clears restored app-id state on the first start only
     public void appIdStoreClearsRestoredStateOnce() {
         SharedPreferences prefs = ctx.getSharedPreferences("com.google.android.gms.appid", 0);
         prefs.edit().putString("1|T|*|*", "restored").commit();
-        assertTrue(new DeviceStore(ctx, 1).prefs.getAll().isEmpty());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(prefs.getAll().isEmpty());
         prefs.edit().putString("1|T|*|*", "new").commit();
-        assertEquals("new", new DeviceStore(ctx, 1).prefs.getString("1|T|*|*", null));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("new", prefs.getString("1|T|*|*", null));
     }
 }

@@ -166,8 +166,8 @@ public class FirebaseTest {
     // I7: the call sends the version; its answer or status ends it.
     @Test
     public void accept() throws Exception {
-        int version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
-        assertEquals("1 " + ParcelUtils.marker + " " + version, ((Bundle) call(0).getResult()).getString("v"));
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionCode = 3;
+        assertEquals("1 " + ParcelUtils.marker + " 3", ((Bundle) call(0).getResult()).getString("v"));
         assertEquals(8, ((StatusException) call(8).getException()).status.statusCode);
     }
 
@@ -210,7 +210,7 @@ public class FirebaseTest {
         assertTrue(a.task.getException() instanceof StatusException && !b.task.complete);
         owner.notifyListeners(true, gone);
         assertTrue(b.task.getException() instanceof StatusException);
-        assertEquals("ok", c.task.getResult());
+        assertFalse(live.containsKey(c));
     }
 
     // I8: waits for a result; rethrows an IOException cause.

@@ -21,6 +21,7 @@ import unnamed.Callback;
 import unnamed.ChannelCall;
 import unnamed.ChannelCallHandler;
 import unnamed.ChannelResult;
+import unnamed.DeviceStore;
 import unnamed.ResultWrapper;
 
 public class MainActivity extends Activity implements ChannelCallHandler {
@@ -40,6 +41,8 @@ public class MainActivity extends Activity implements ChannelCallHandler {
             CallBridge.storeExecutor = Executors.newSingleThreadExecutor();
         }
         CallBridge.activity = this;
+        // The app-id store clears state restored from a backup, once, on the first start after it.
+        new DeviceStore(getApplicationContext(), 1);
         if (CallBridge.pictureInPicture) {
             new ActivityTask(this, true, 1).run();
         }

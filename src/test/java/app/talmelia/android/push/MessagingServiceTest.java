@@ -41,16 +41,15 @@ public class MessagingServiceTest {
         AppContainer.suppressNotifications = false;
     }
 
+    void start(Intent i) { Robolectric.buildService(MessagingService.class, i).create().startCommand(0, 1); }
+
     void push(String... data) {
         Intent i = new Intent(ctx, MessagingService.class);
         for (int j = 0; j < data.length; j += 2) i.putExtra(data[j], data[j + 1]);
-        Robolectric.buildService(MessagingService.class, i).create().startCommand(0, 1);
+        start(i);
     }
 
-    void newToken(String token) {
-        Intent i = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token);
-        Robolectric.buildService(MessagingService.class, i).create().startCommand(0, 1);
-    }
+    void newToken(String token) { start(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token)); }
 
     void deviceKey() { new ChatNotifier(ctx, "dev1", 2).run(); }
 
