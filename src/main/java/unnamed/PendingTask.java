@@ -1,6 +1,7 @@
 /*
- * A task that completes once, with a result, an exception, or as canceled. Listeners queued on it
- * are told when it completes, on the completing thread, or at once when it already has.
+ * A task that completes once, with a result, an exception, or as canceled; threads waiting on its
+ * lock are woken then. Listeners queued on it are told when it completes, on the completing
+ * thread, or at once when it already has.
  */
 package unnamed;
 
@@ -53,6 +54,7 @@ public class PendingTask {
             result = value;
             exception = failure;
             canceled = cancel;
+            lock.notifyAll();
         }
         dispatchIfComplete();
         return true;

@@ -42,7 +42,7 @@ public final class StringEquality {
                 if (left <= 0) {
                     throw new TimeoutException("the task did not finish in time");
                 }
-                task.lock.wait(Math.min(left, 50));
+                task.lock.wait(left);
             }
         }
         if (task.isSuccessful()) {
