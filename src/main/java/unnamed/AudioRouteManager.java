@@ -34,11 +34,12 @@ public final class AudioRouteManager {
         return map;
     }
 
-    /** Forgets the active call when it is the given one. */
+    /** Forgets the active call when it is the given one, and stops watching its device. */
     public static synchronized void end(String callId) {
         ActiveCall live = active;
         if (live != null && live.callId.equals(callId)) {
             live.audio.removeOnCommunicationDeviceChangedListener(live);
+            live.audio.removeOnCommunicationDeviceChangedListener(live.manager);
             active = null;
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Keeps the calls in progress, by call id, and posts and cancels their notifications through the
+ * Keeps the calls that ring or are being started, by call id, and posts and cancels their notifications through the
  * NotificationHelper held in serviceHolder.
  */
 package unnamed;
@@ -47,9 +47,10 @@ public final class CallRegistry {
         helper().showCallNotification(info);
     }
 
-    /** Forgets the call and takes its incoming and ongoing notifications down. */
+    /** Forgets the call, ends its audio routes and takes its incoming and ongoing notifications down. */
     public void endCall(String callId, CallEndReason reason) {
         calls.remove(callId);
+        AudioRouteManager.end(callId);
         NotificationHelper helper = helper();
         helper.cancelCallNotification(callId);
         helper.notificationManager.cancel("ongoing-" + callId, 2);

@@ -23,7 +23,7 @@ public final class CallService {
     }
 
     /**
-     * Registers the call with telecom (a refusal is thrown), then runs block with the call's
+     * Asks telecom to place or add the call (a missing permission throws), then runs block with the call's
      * details as its receiver and returns what it returns.
      */
     @SuppressWarnings("unchecked")

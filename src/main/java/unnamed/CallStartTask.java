@@ -3,7 +3,7 @@
  * for an outgoing call), holds its mutex and marks it busy, and has PlaceCallCoroutine place
  * (outgoing) or add (incoming) the call; PlaceCallCoroutine clears busy and unlocks when done.
  * After waiting up to 4 s for that, the call shows as ongoing and the answer says whether telecom
- * took it. As the call's callback, this makes the registered call the channel's active call.
+ * was asked without an error. As the call's callback, this makes the registered call the channel's active call.
  */
 package unnamed;
 

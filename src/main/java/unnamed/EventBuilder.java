@@ -1,5 +1,5 @@
 /*
- * Collects a transport event's parts; build checks that it names its transport and has a payload.
+ * Collects a transport event's parts; build makes the event from them.
  */
 package unnamed;
 
@@ -15,9 +15,6 @@ public final class EventBuilder {
     public byte[] extraData;
 
     public BuiltEvent build() {
-        if (transportName == null || payload == null) {
-            throw new IllegalStateException("Missing required properties: transportName payload");
-        }
         return new BuiltEvent(this);
     }
 }

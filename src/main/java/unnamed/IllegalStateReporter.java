@@ -1,5 +1,5 @@
 /*
- * Kind 9 is the outcome callback handed with a scheduled event. report throws the message as an
+ * Kind 9 is handed along with a scheduled event. report throws the message as an
  * IllegalStateException.
  */
 package unnamed;

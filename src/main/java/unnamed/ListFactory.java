@@ -1,5 +1,5 @@
 /*
- * Makes lists for a listener adapter, which only checks that one is given.
+ * Passed to MediaCodecAdapter's listener-adapter constructor, which only checks that one is given.
  */
 package unnamed;
 

@@ -37,7 +37,6 @@ public final class PairTask implements Runnable {
         switch (kind) {
             case 7: {
                 String callId = (String) second;
-                AudioRouteManager.end(callId);
                 AppContainer.instance.getCallRegistry((Context) first).endCall(callId, CallEndReason.Local);
                 return;
             }

@@ -1,6 +1,6 @@
 /*
- * Kind 0: moves the active call to the audio route with the given id; without an active call or
- * with an unknown id nothing changes.
+ * Kind 0: moves the active call to the audio route with the given id (the speaker through the
+ * call's speaker body); without an active call or with an unknown id nothing changes.
  */
 package unnamed;
 
@@ -24,7 +24,11 @@ public final class RouteTask implements Runnable {
         for (Object route : live.routes) {
             AudioDeviceInfo device = (AudioDeviceInfo) route;
             if (id.equals(String.valueOf(device.getId()))) {
-                live.manager.switchEndpoint(device, null);
+                if (device.getType() == AudioConstants.value) {
+                    live.manager.route(2);
+                } else {
+                    live.manager.switchEndpoint(device, null);
+                }
                 live.selected = device;
                 return;
             }
