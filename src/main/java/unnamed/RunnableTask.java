@@ -1,6 +1,6 @@
 /*
- * Small tasks posted to a handler. Kind 4 runs after a new push token was stored and uploaded,
- * and logs it.
+ * Small tasks posted to a handler. Kind 4 runs after a new push token was stored and its upload
+ * tried, and logs it.
  */
 package unnamed;
 
@@ -15,6 +15,6 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public void run() {
-        Log.i("Talmelia", "fcm: a new push token was handed over");
+        Log.i("Talmelia", "fcm: new push token stored");
     }
 }

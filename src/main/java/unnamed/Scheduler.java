@@ -1,5 +1,5 @@
 /*
- * Takes transport events on its executor and keeps them, with their targets, for upload.
+ * Takes transport events on its executor and keeps them, with their targets.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * A task's failure that is not an IOException, wrapped unchecked for whoever reads the result.
+ * A task's checked failure, wrapped unchecked for whoever reads the result.
  */
 package unnamed;
 

@@ -9,8 +9,4 @@ public final class TaskSource {
     public void setResult(Object value) {
         task.finish(value, null, false);
     }
-
-    public void setException(Exception failure) {
-        task.finish(null, failure, false);
-    }
 }

@@ -1,5 +1,5 @@
 /*
- * Sets up the transport's work; as a provider it gives itself.
+ * The transport's work initializer; as a provider it gives itself.
  */
 package unnamed;
 

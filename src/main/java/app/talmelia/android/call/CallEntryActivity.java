@@ -1,6 +1,6 @@
 /*
  * Opened by an incoming call's notification (SHOW: a tap or the full-screen intent; ANSWER: the
- * answer button). It hands the call's intent on to MainActivity, where the call is shown, and
+ * answer button). It hands the call's intent on to MainActivity, for the app's UI to show, and
  * closes; answering first stops the ringing.
  */
 package app.talmelia.android.call;

@@ -152,7 +152,7 @@ public class MessagingServiceTest {
         newToken("tok1");
         assertNotEquals("tok1", store.prefs.getString("pending_token", null));
         assertEquals("tok1", store.readValue("pending_token"));
-        assertTrue(logged("fcm: a new push token was handed over"));
+        assertTrue(logged("fcm: new push token stored"));
         deviceKey();
         assertEquals("tok1", server.token("dev1"));
         newToken("tok2");
