@@ -1,6 +1,6 @@
 /*
  * The disconnect handler made for a registered call, with the app context, the call's handle and
- * its CallHolder. The registration in CallService takes no handlers, so nothing runs it.
+ * its CallHolder. Telecom's disconnect, reject and abort run it through the call's CallConnection.
  */
 package unnamed;
 
@@ -17,5 +17,10 @@ public final class CallHolderTask {
         this.context = context;
         this.handle = handle;
         this.holder = holder;
+    }
+
+    /** Ends the call in the app, as its other ends do. */
+    public void run() {
+        AppContainer.instance.getCallRegistry(context).endCall(handle, CallEndReason.Local);
     }
 }

@@ -16,7 +16,8 @@ public final class CallInfo {
     /** Wall-clock time (ms) after which the call can no longer be answered. */
     public long deadline;
     public boolean video;
-    /** Rings with the call style and a full-screen intent; false gives a quiet notification. */
+    /** Rings; false gives a quiet notification. */
     public boolean ring;
+    /** Brings the call style and a full-screen intent. */
     public boolean fullScreen;
 }

@@ -47,10 +47,14 @@ public final class CallRegistry {
         helper().showCallNotification(info);
     }
 
-    /** Forgets the call, ends its audio routes and takes its incoming and ongoing notifications down. */
+    /**
+     * Forgets the call, ends its audio routes and its Connection in telecom, and takes its incoming
+     * and ongoing notifications down.
+     */
     public void endCall(String callId, CallEndReason reason) {
         calls.remove(callId);
         AudioRouteManager.end(callId);
+        CallConnection.end(callId, reason);
         NotificationHelper helper = helper();
         helper.cancelCallNotification(callId);
         helper.notificationManager.cancel("ongoing-" + callId, 2);

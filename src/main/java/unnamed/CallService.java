@@ -1,6 +1,7 @@
 /*
  * The app's calls in Android's telecom: a self-managed phone account through which a call is
- * placed (outgoing) or added (incoming) with its address, video state and name.
+ * placed (outgoing) or added (incoming) with its address, video state and name. The account names
+ * CallConnectionService, which hands telecom the call's Connection.
  */
 package unnamed;
 
@@ -18,16 +19,18 @@ public final class CallService {
     private final TelecomManager telecom;
 
     public CallService(Context context) {
-        account = new PhoneAccountHandle(new ComponentName(context, CallService.class), "talmelia");
+        account = new PhoneAccountHandle(new ComponentName(context, CallConnectionService.class), "talmelia");
         telecom = context.getSystemService(TelecomManager.class);
     }
 
     /**
-     * Asks telecom to place or add the call (a missing permission throws), then runs block with the call's
-     * details as its receiver and returns what it returns.
+     * Keeps connection for telecom to take, asks telecom to place or add the call (a missing
+     * permission throws), then runs block with the call's details as its receiver and returns what
+     * it returns.
      */
     @SuppressWarnings("unchecked")
-    public Object addCall(CallDetails details, SuspendFunction2 block, Continuation<Object> caller) {
+    public Object addCall(CallDetails details, CallConnection connection, SuspendFunction2 block, Continuation<Object> caller) {
+        CallConnectionService.connections.put(details.address.getSchemeSpecificPart(), connection);
         telecom.registerPhoneAccount(PhoneAccount.builder(account, "Talmelia")
                 .setCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED | PhoneAccount.CAPABILITY_VIDEO_CALLING)
                 .build());

@@ -1,6 +1,7 @@
 /*
  * Wraps the host's result of a channel call, so the handler and the tasks it starts answer
- * through one type.
+ * through one type. The host takes answers on the main thread only, so each answer is passed
+ * there, from whichever thread gives it.
  */
 package unnamed;
 
@@ -13,16 +14,16 @@ public final class ResultWrapper implements ChannelResult {
 
     @Override
     public void success(Object value) {
-        target.success(value);
+        CallBridge.mainHandler.post(() -> target.success(value));
     }
 
     @Override
     public void error(String code, String message, Object details) {
-        target.error(code, message, details);
+        CallBridge.mainHandler.post(() -> target.error(code, message, details));
     }
 
     @Override
     public void notImplemented() {
-        target.notImplemented();
+        CallBridge.mainHandler.post(target::notImplemented);
     }
 }

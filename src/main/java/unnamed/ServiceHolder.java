@@ -10,6 +10,7 @@ import android.content.Context;
 import app.talmelia.android.R;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class ServiceHolder {
     public final int kind;
@@ -54,6 +55,7 @@ public final class ServiceHolder {
         NotificationHelper helper = (NotificationHelper) notifier;
         Context app = ((ContextHolder) context).context;
         ArrayList messages = new ArrayList(helper.getMessages(chatId));
+        messages.removeIf(m -> Objects.equals(((ChatMessage2) m).messageId, messageId));
         messages.add(new ChatMessage2(messageId, message.title, message.body, System.currentTimeMillis(), false));
         MessageInfo info = new MessageInfo();
         info.tag = chatId;

@@ -3,6 +3,11 @@
  */
 package unnamed;
 
-public interface TaskCompleteListener {
+public interface TaskCompleteListener extends TaskListener {
     void unregister(PendingTask task);
+
+    @Override
+    default void onComplete(PendingTask task) {
+        unregister(task);
+    }
 }

@@ -13,13 +13,18 @@ import android.app.IActivityClientController;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PictureInPictureParams;
+import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.AudioPort;
 import android.os.PowerManager;
+import android.telecom.Connection;
 import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 
 import app.talmelia.android.MainActivity;
+import app.talmelia.android.call.CallEntryActivity;
+import app.talmelia.android.push.MessagingService;
 import standin.AndroidKeyStoreStandIn;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallChannelTest {
@@ -54,12 +60,14 @@ public class CallChannelTest {
     };
     private MainActivity act;
     private Application app;
+    private ShadowTelecomManager telecom;
 
     @Before
     public void setUp() {
         AndroidKeyStoreStandIn.install();
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
         app = (Application) CallBridge.appContext;
+        telecom = shadowOf(app.getSystemService(TelecomManager.class));
     }
 
     @After
@@ -170,12 +178,14 @@ public class CallChannelTest {
         assertEquals(Arrays.asList((Object) null), answers);
     }
 
-    // E3: an ended call loses its incoming and ongoing notifications.
+    // E3: an ended call loses its incoming and ongoing notifications and its Connection in telecom.
     @Test
     public void callEnded() throws Exception {
         ring("c3");
         call("callStarted", "callId", "c3", "outgoing", false, "video", false);
+        Connection connection = telecom.allowIncomingCall(telecom.getOnlyIncomingCall());
         call("callEnded", "callId", "c3");
+        assertEquals(Connection.STATE_DISCONNECTED, connection.getState());
         assertFalse(shown("call-c3", 2));
         assertFalse(shown("ongoing-c3", 2));
         assertNull(AudioRouteManager.active);
@@ -300,15 +310,33 @@ public class CallChannelTest {
         assertEquals(List.of(true, true), answers);
     }
 
-    // E13: an outgoing call is placed through telecom, shown ongoing and made the active call.
+    // E13/F1: an outgoing call is placed, shown ongoing and made the active call; telecom connects
+    // it through the app's ConnectionService and its disconnect ends the call. Telecom's answer of
+    // an incoming call rung by a push opens the call as answered.
     @Test
     public void callStarted() throws Exception {
-        call("callStarted", "callId", "c13", "outgoing", true, "video", false);
+        call("callStarted", "callId", "c13", "outgoing", true, "video", true);
         assertTrue(shown("ongoing-c13", 2));
         assertEquals("c13", AudioRouteManager.active.callId);
-        assertEquals("talmelia:c13", shadowOf(app.getSystemService(TelecomManager.class)).getOnlyOutgoingCall().address.toString());
+        Connection out = telecom.allowOutgoingCall(telecom.getOnlyOutgoingCall());
+        assertEquals(List.of("talmelia:c13", "Talmelia call", VideoProfile.STATE_BIDIRECTIONAL, Connection.STATE_DIALING, true),
+                List.of(out.getAddress().toString(), out.getCallerDisplayName(), out.getVideoState(), out.getState(), out.getAudioModeIsVoip()));
+        out.onDisconnect();
+        assertFalse(shown("ongoing-c13", 2));
+        assertNull(AudioRouteManager.active);
+        assertEquals(Connection.STATE_DISCONNECTED, out.getState());
+
+        Robolectric.buildService(MessagingService.class, new Intent(app, MessagingService.class).putExtra("t", "call")
+                .putExtra("k", "c14").putExtra("v", "0").putExtra("x", "" + (System.currentTimeMillis() + 30000))).create().startCommand(0, 1);
+        call("callStarted", "callId", "c14", "outgoing", false, "video", false);
+        Connection in = telecom.allowIncomingCall(telecom.getOnlyIncomingCall());
+        assertEquals(Connection.STATE_RINGING, in.getState());
+        in.onAnswer();
+        Intent answered = shadowOf(app).getNextStartedActivity();
+        assertEquals(List.of(CallEntryActivity.class.getName(), "app.talmelia.call.ANSWER", "c14"),
+                List.of(answered.getComponent().getClassName(), answered.getAction(), answered.getStringExtra("callId")));
         call("callStarted", "callId", "c13", "video", false);
-        assertEquals(List.of(true, "invalid"), answers);
+        assertEquals(List.of(true, true, "invalid"), answers);
     }
 
     // E15: the store is wiped and the push token deleted, which is logged.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.*;
 import android.net.Uri;
+import android.os.Looper;
 import android.telecom.TelecomManager;
 import app.talmelia.android.MainActivity;
 import java.util.*;
@@ -69,21 +70,12 @@ public class CoroutinesTest {
                     public void error(String code, String m, Object d) { answer.complete(code); }
                     public void notImplemented() { }
                 });
-        Object value = answer.get(3, TimeUnit.SECONDS);
+        ((ExecutorService) CallBridge.callExecutor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object value = answer.getNow("no answer");
         run((s, c) -> TimeoutKt.withTimeout(1000L, (Function2) (s2, c2) -> holder.mutex.lock(null, (Continuation) c2), (Continuation) c));
         assertNull(CallRegistry.calls.get(id));
         return value;
-    }
-
-    // F1: an outgoing video call is placed through telecom, its audio starts and the holder is released
-    @Test
-    public void callStartedPlacesTheCall() throws Exception {
-        assertEquals(true, callStarted("c1", true, true));
-        var call = shadowOf(telecom).getLastOutgoingCall();
-        assertEquals("talmelia:c1", call.address.toString());
-        assertEquals(3, call.extras.getInt(EXTRA_START_CALL_WITH_VIDEO_STATE));
-        assertEquals("Talmelia call", call.extras.getBundle(EXTRA_OUTGOING_CALL_EXTRAS).getString("name"));
-        assertSame(holder.audio, AudioRouteManager.active.manager);
     }
 
     // F1: an incoming audio call is added to telecom

@@ -203,8 +203,8 @@ public class FirebaseTest {
         CompletionSource a = new CompletionSource(), b = new CompletionSource(), c = new CompletionSource();
         Map live = new HashMap(Map.of(a, true, b, false, c, true));
         var owner = new MediaCodecAdapter(new HashMap<>(), live, false);
+        c.task.addListener(new MediaCodecAdapter(c, owner, false));
         c.setResult("ok");
-        new MediaCodecAdapter(c, owner, false).unregister(c.task);
         var gone = new Status(7, "gone");
         owner.notifyListeners(false, gone);
         assertTrue(a.task.getException() instanceof StatusException && !b.task.complete);
