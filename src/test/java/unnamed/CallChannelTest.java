@@ -356,6 +356,7 @@ public class CallChannelTest {
     public void detachedAndUnknown() throws Exception {
         call("launchRockets");
         CallBridge.appContext = null;
+        CallBridge.mainHandler = null;
         call("stopRing", "callId", "c16");
         assertEquals(List.of("notImplemented", "detached"), answers);
     }
