@@ -384,7 +384,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
             String projectId = options.projectId;
             app.checkNotDeleted();
             String apiKey = options.apiKey;
-            if (projectId == null) {
+            if (projectId == null || apiKey == null) {
                 IllegalStateReporter.report("Project ID or API Key is missing");
                 return;
             }
