@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase's messaging service base class. A delivered push arrives as a start
- * intent whose string extras go to c as an h11; an intent with the action
- * com.google.firebase.messaging.NEW_TOKEN hands its "token" extra to d. Both run on the thread
- * that delivers the intent.
+ * intent whose string extras go to onMessageReceived as a RemoteMessage; an intent with the action
+ * com.google.firebase.messaging.NEW_TOKEN hands its "token" extra to onNewToken. Both run on the
+ * thread that delivers the intent.
  */
 package com.google.firebase.messaging;
 
@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import unnamed.h11;
-
 public class FirebaseMessagingService extends Service {
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
@@ -20,10 +18,10 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                d(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             } else {
                 Bundle extras = intent.getExtras();
-                c(new h11(extras != null ? extras : new Bundle()));
+                onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
             }
         }
         stopSelf(startId);
@@ -36,10 +34,10 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** A push was delivered. */
-    public void c(h11 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** A new push token was issued. */
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Handles incoming pushes and push-token changes. c gathers the push's string data, leaving out
- * FCM's own routing keys, and uploads any pending token. It then decodes the t field into a chat
+ * Handles incoming pushes and push-token changes. onMessageReceived gathers the push's string
+ * data, leaving out FCM's own routing keys, and uploads any pending token. It then decodes the t field into a chat
  * message, an incoming call or a call end, each of which needs valid ids. The result goes to the
- * notifier or the call registry, and anything else is only logged. d stores a new token as
+ * notifier or the call registry, and anything else is only logged. onNewToken stores a new token as
  * pending, uploads it and posts a task to CallDispatcher's handler. Each call builds its own
  * clients and stores from the application context.
  */
@@ -10,9 +10,11 @@ package app.talmelia.android.push;
 
 import android.content.Context;
 import android.os.BaseBundle;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +44,6 @@ import unnamed.RunnableTask;
 import unnamed.ServiceHolder;
 import unnamed.StringEquality;
 import unnamed.UnexpectedTypeException;
-import unnamed.h11;
-import unnamed.k4;
 
 /**
  * Handles incoming pushes for messages and calls, and new push tokens.
@@ -51,16 +51,17 @@ import unnamed.k4;
 public final class MessagingService extends FirebaseMessagingService {
 
     @Override
-    public void c(h11 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Context applicationContext = getApplicationContext();
 
         Map<String, String> data;
-        // On first use the map is built from j and assigned to k, and later calls read k directly.
-        if (remoteMessage.k == null) {
+        // On first use the map is built from bundle and assigned to data, and later calls read data
+        // directly.
+        if (remoteMessage.data == null) {
             // Builds the data map from the extras, leaving out the keys FCM adds itself.
-            BaseBundle extras = remoteMessage.j;
+            BaseBundle extras = remoteMessage.bundle;
             Set<String> keys = extras.keySet();
-            k4 values = new k4(0);
+            ArrayMap<String, String> values = new ArrayMap<>(0);
             for (String key : keys) {
                 Object value = extras.get(key);
                 // Only String values are kept, and extras of any other type are dropped without
@@ -77,12 +78,12 @@ public final class MessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.k = values;
+            remoteMessage.data = values;
             data = values;
         } else {
-            data = remoteMessage.k;
+            data = remoteMessage.data;
         }
-        // The lookups below work on this copy rather than on the map stored in k.
+        // The lookups below work on this copy rather than on the map stored in data.
         HashMap push = new HashMap(data);
 
         FcmNoticeClient noticeClient = new FcmNoticeClient(new HttpClient(21), new DeviceStore(applicationContext, 0));
@@ -205,7 +206,7 @@ public final class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         Context appContext = getApplicationContext();
         DeviceStore deviceStore;
         // deviceStore keeps the instance handed to the adapter, so the token set below lands in
