@@ -34,6 +34,7 @@ import android.view.Surface;
 import app.talmelia.android.R;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -172,7 +173,7 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
             int versionCode;
             MessagingClient messagingClient = (MessagingClient) this.handle;
             CompletionSource completion = (CompletionSource) obj2;
-            com.google.android.gms.common.internal.a client = (MessagingServiceClient) obj;
+            BaseGmsClient client = (MessagingServiceClient) obj;
             CallbackBinder callback = new CallbackBinder(messagingClient, completion);
             Context context = messagingClient.context;
             try {
@@ -184,7 +185,7 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
             }
             MessagingRequest request = (MessagingRequest) this.state;
             request.clientVersion = versionCode;
-            MessagingServiceProxy service = (MessagingServiceProxy) client.h();
+            MessagingServiceProxy service = (MessagingServiceProxy) client.getService();
             ConnectionSpec connectionSpec = new ConnectionSpec(-1, -1, 0, true);
             Parcelable.Creator<ConnectionOptions> creator = ConnectionOptions.CREATOR;
             ConnectionOptions options = new ConnectionOptions(connectionSpec, false);

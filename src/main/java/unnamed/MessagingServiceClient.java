@@ -6,7 +6,9 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public final class MessagingServiceClient extends com.google.android.gms.common.internal.a {
+import com.google.android.gms.common.internal.BaseGmsClient;
+
+public final class MessagingServiceClient extends BaseGmsClient {
     public MessagingServiceClient(IBinder service) {
         super(service);
     }

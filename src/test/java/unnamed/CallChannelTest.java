@@ -160,7 +160,7 @@ public class CallChannelTest {
     public void fcmTokenFromService() throws Exception {
         FirebaseMessaging messaging = messaging();
         call("fcmToken");
-        drain(messaging.g);
+        drain(messaging.executor);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(List.of(messaging.blockingGetToken()), answers);
     }
@@ -169,7 +169,7 @@ public class CallChannelTest {
     @Test
     public void fcmTokenTimesOut() throws Exception {
         List<Runnable> held = new ArrayList<>();
-        messaging().g = held::add;
+        messaging().executor = held::add;
         call("fcmToken");
         assertTrue(answers.isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -345,7 +345,7 @@ public class CallChannelTest {
         FirebaseMessaging messaging = messaging();
         call("storeDeviceKey", "key", "dk-15");
         call("forgetDevice");
-        drain(messaging.g);
+        drain(messaging.executor);
         assertEquals(List.of(true, true), answers);
         assertNull(new DeviceStore(app, 0).readValue("device_key"));
         assertEquals(1, logged("fcm: token deleted at sign-out"));

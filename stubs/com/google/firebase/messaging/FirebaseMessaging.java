@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Messaging's entry point: one instance per Firebase app, with the switch d
- * (o() is true while token use through this API is turned off), the executor g that token work
+ * Stand-in for Firebase Messaging's entry point: one instance per Firebase app, with tokenSwitch
+ * (isOff() is true while token use through this API is turned off), the executor that token work
  * runs on, and the token service: a token is made on first request and kept until deleted.
  */
 package com.google.firebase.messaging;
@@ -15,8 +15,8 @@ import unnamed.TaskSource;
 
 public class FirebaseMessaging {
     private static final HashMap<Object, FirebaseMessaging> instances = new HashMap<>();
-    public final Switch d = new Switch();
-    public Executor g = Executors.newSingleThreadExecutor();
+    public final Switch tokenSwitch = new Switch();
+    public Executor executor = Executors.newSingleThreadExecutor();
     private String token;
 
     public static synchronized FirebaseMessaging getInstance(Object app) {
@@ -36,10 +36,10 @@ public class FirebaseMessaging {
         return token;
     }
 
-    /** Deletes the token on g; the task succeeds once it is gone. */
+    /** Deletes the token on the executor; the task succeeds once it is gone. */
     public PendingTask deleteToken() {
         TaskSource source = new TaskSource();
-        g.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (FirebaseMessaging.this) {
@@ -54,7 +54,7 @@ public class FirebaseMessaging {
     public static final class Switch {
         public volatile boolean off;
 
-        public boolean o() {
+        public boolean isOff() {
             return off;
         }
     }

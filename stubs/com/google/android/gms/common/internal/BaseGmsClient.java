@@ -1,16 +1,16 @@
 /*
  * Stands in for Play services' client base class: keeps the binder of a connected service and
- * gives its interface through h(). Binding to the service is left to whoever builds the client.
+ * gives its interface through getService(). Binding to the service is left to whoever builds the client.
  */
 package com.google.android.gms.common.internal;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class a {
+public abstract class BaseGmsClient {
     private final IBinder service;
 
-    protected a(IBinder service) {
+    protected BaseGmsClient(IBinder service) {
         this.service = service;
     }
 
@@ -18,7 +18,7 @@ public abstract class a {
     protected abstract IInterface createServiceInterface(IBinder service);
 
     /** The connected service's interface. */
-    public IInterface h() {
+    public IInterface getService() {
         return createServiceInterface(service);
     }
 }
