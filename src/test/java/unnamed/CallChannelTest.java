@@ -127,7 +127,7 @@ public class CallChannelTest {
         ((ExecutorService) executor).submit(() -> { }).get();
     }
 
-    // E1: a socket ring posts the incoming-call notification; each argument is required.
+    // a socket ring posts the incoming-call notification; each argument is required.
     @Test
     public void ringFromSocket() throws Exception {
         ring("c1");
@@ -137,7 +137,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, "invalid", "invalid"), answers);
     }
 
-    // E1/E3/E4/E12/E13: a missing or malformed call id is refused.
+    // a missing or malformed call id is refused.
     @Test
     public void badCallIdIsInvalid() throws Exception {
         for (String m : List.of("ringFromSocket", "callEnded", "lockState", "stopRing", "callStarted")) {
@@ -147,7 +147,7 @@ public class CallChannelTest {
         assertEquals(Collections.nCopies(10, "invalid"), answers);
     }
 
-    // E2: without a Firebase app the answer is null, logged once.
+    // without a Firebase app the answer is null, logged once.
     @Test
     public void fcmTokenWithoutApp() throws Exception {
         call("fcmToken");
@@ -155,7 +155,7 @@ public class CallChannelTest {
         assertEquals(1, logged("fcm: no Firebase app"));
     }
 
-    // E2: with an app the service's token comes back once; the later timeout adds nothing.
+    // with an app the service's token comes back once; the later timeout adds nothing.
     @Test
     public void fcmTokenFromService() throws Exception {
         FirebaseMessaging messaging = messaging();
@@ -165,7 +165,7 @@ public class CallChannelTest {
         assertEquals(List.of(messaging.blockingGetToken()), answers);
     }
 
-    // E2: a token service silent for ten seconds gets null; its late token adds nothing.
+    // a token service silent for ten seconds gets null; its late token adds nothing.
     @Test
     public void fcmTokenTimesOut() throws Exception {
         List<Runnable> held = new ArrayList<>();
@@ -178,7 +178,7 @@ public class CallChannelTest {
         assertEquals(Arrays.asList((Object) null), answers);
     }
 
-    // E3: an ended call loses its incoming and ongoing notifications and its Connection in telecom.
+    // an ended call loses its incoming and ongoing notifications and its Connection in telecom.
     @Test
     public void callEnded() throws Exception {
         ring("c3");
@@ -192,7 +192,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true, true), answers);
     }
 
-    // E4: "over" shows over the lock screen, "other" stops that, other states are refused.
+    // "over" shows over the lock screen, "other" stops that, other states are refused.
     @Test
     public void lockState() throws Exception {
         call("lockState", "callId", "c4", "state", "over");
@@ -203,7 +203,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true, "invalid"), answers);
     }
 
-    // E5: the chat's message notification goes; a missing chat id is refused.
+    // the chat's message notification goes; a missing chat id is refused.
     @Test
     public void cancelChatNotification() throws Exception {
         app.getSystemService(NotificationManager.class).notify("chat5", 1, new Notification());
@@ -213,7 +213,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, "invalid"), answers);
     }
 
-    // E6: known screens start and answer true; an unknown one answers false.
+    // known screens start and answer true; an unknown one answers false.
     @Test
     public void openPermissionSettings() throws Exception {
         Map<String, String> screens = Map.of("notifications", "android.settings.APP_NOTIFICATION_SETTINGS",
@@ -228,7 +228,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true, true, false), answers);
     }
 
-    // E7: the device key is stored sealed and reads back; an empty key is refused.
+    // the device key is stored sealed and reads back; an empty key is refused.
     @Test
     public void storeDeviceKey() throws Exception {
         call("storeDeviceKey", "key", "dk-7");
@@ -239,7 +239,7 @@ public class CallChannelTest {
         assertEquals("dk-7", store.readValue("device_key"));
     }
 
-    // E8/E14: null without a call; then its routes and selected one, and a switch to another.
+    // null without a call; then its routes and selected one, and a switch to another.
     @Test
     public void audioRoutesAndSetAudioRoute() throws Exception {
         AudioManager audio = app.getSystemService(AudioManager.class);
@@ -260,7 +260,7 @@ public class CallChannelTest {
         assertEquals(Arrays.asList(null, true, routes, true, "invalid", now), answers);
     }
 
-    // E9: not exempt opens the request screen; exempt answers true without one.
+    // not exempt opens the request screen; exempt answers true without one.
     @Test
     public void requestBatteryExemption() throws Exception {
         call("requestBatteryExemption");
@@ -271,7 +271,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true), answers);
     }
 
-    // E10: ungranted answers false; a second prompt answers the waiting one false, the platform refuses it.
+    // ungranted answers false; a second prompt answers the waiting one false, the platform refuses it.
     @Test
     public void permissions() throws Exception {
         call("permissions");
@@ -281,7 +281,7 @@ public class CallChannelTest {
         assertNull(act.permissionCallback);
     }
 
-    // E11: the setting is stored and applied to the activity.
+    // the setting is stored and applied to the activity.
     @Test
     public void pictureInPicture() throws Exception {
         List<Object> applied = new ArrayList<>();
@@ -301,7 +301,7 @@ public class CallChannelTest {
         assertEquals(List.of(true), answers);
     }
 
-    // E12: stopping the ring takes the incoming-call notification down.
+    // stopping the ring takes the incoming-call notification down.
     @Test
     public void stopRing() throws Exception {
         ring("c12");
@@ -310,7 +310,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true), answers);
     }
 
-    // E13/F1: an outgoing call is placed, shown ongoing and made the active call; telecom connects
+    // an outgoing call is placed, shown ongoing and made the active call; telecom connects
     // it through the app's ConnectionService and its disconnect ends the call. Telecom's answer of
     // an incoming call rung by a push opens the call as answered.
     @Test
@@ -339,7 +339,7 @@ public class CallChannelTest {
         assertEquals(List.of(true, true, "invalid"), answers);
     }
 
-    // E15: the store is wiped and the push token deleted, which is logged.
+    // the store is wiped and the push token deleted, which is logged.
     @Test
     public void forgetDevice() throws Exception {
         FirebaseMessaging messaging = messaging();
@@ -351,7 +351,7 @@ public class CallChannelTest {
         assertEquals(1, logged("fcm: token deleted at sign-out"));
     }
 
-    // E16: without a context every call is detached; an unknown method is not implemented.
+    // without a context every call is detached; an unknown method is not implemented.
     @Test
     public void detachedAndUnknown() throws Exception {
         call("launchRockets");

@@ -78,7 +78,7 @@ public class CoroutinesTest {
         return value;
     }
 
-    // F1: an incoming audio call is added to telecom
+    // an incoming audio call is added to telecom
     @Test
     public void callStartedAddsAnIncomingCall() throws Exception {
         assertEquals(true, callStarted("c2", false, false));
@@ -87,7 +87,7 @@ public class CoroutinesTest {
         assertEquals(0, call.extras.getInt(EXTRA_INCOMING_VIDEO_STATE));
     }
 
-    // F1: a refused registration is logged and the holder is still released
+    // a refused registration is logged and the holder is still released
     @Test
     public void refusedRegistrationStillReleases() throws Exception {
         shadowOf(telecom).setCallPhonePermission(false);
@@ -96,7 +96,7 @@ public class CoroutinesTest {
                 l -> l.msg.equals("telecom: the call was not registered (SecurityException)")));
     }
 
-    // F2: a video call starts dialing with route state 2 and moves to the speaker
+    // a video call starts dialing with route state 2 and moves to the speaker
     @Test
     public void videoCallStartsOnSpeaker() {
         CallAudioManager m = new CallAudioManager(ctx, new CallDetails("A", Uri.parse("talmelia:1"), 2, 2, null, 96));
@@ -109,7 +109,7 @@ public class CoroutinesTest {
         assertSame(spk, am.getCommunicationDevice());
     }
 
-    // F2: an audio call rings, stays off the speaker unless switched there, and its guard ends after 3 s
+    // an audio call rings, stays off the speaker unless switched there, and its guard ends after 3 s
     @Test
     public void audioCallGuardsItsEndpoint() throws Exception {
         CallAudioManager m = new CallAudioManager(ctx, new CallDetails("A", Uri.parse("talmelia:1"), 1, 1, null, 96));
@@ -129,7 +129,7 @@ public class CoroutinesTest {
         assertNull(m.preferredEndpoint);
     }
 
-    // F3: kind 0 waits until the holder is not busy; kind 1 gives up after 4000 ms
+    // kind 0 waits until the holder is not busy; kind 1 gives up after 4000 ms
     @Test
     public void waitsForTheHolder() throws Exception {
         holder.busy.set(true);
@@ -142,7 +142,7 @@ public class CoroutinesTest {
         assertEquals(false, wait.getCompleted());
     }
 
-    // F3: kind 2 gives the first update's value, EmptyResult when there is none
+    // kind 2 gives the first update's value, EmptyResult when there is none
     @Test
     public void readsTheFirstUpdate() throws Exception {
         UpdateProvider some = () -> FlowKt.flowOf(new ResultBox("v"), new ResultBox("w"));
@@ -151,7 +151,7 @@ public class CoroutinesTest {
         assertSame(EmptyResult.INSTANCE, run(new BackgroundWorkCoroutine(new ScreenState(StateFlowKt.MutableStateFlow(none)), null, 2)));
     }
 
-    // F4: each run counts on and emits; with notify, the event is posted, also after a suspended emit
+    // each run counts on and emits; with notify, the event is posted, also after a suspended emit
     @Test
     public void countsEmitsAndPosts() {
         List<Object> sink = new ArrayList<>();
@@ -176,7 +176,7 @@ public class CoroutinesTest {
         assertEquals(2, posted.size());
     }
 
-    // F5: awaitResult suspends until its listener is told a value, answers it and clears the listener
+    // awaitResult suspends until its listener is told a value, answers it and clears the listener
     @Test
     public void awaitResultResumes() {
         SessionState state = new SessionState();
@@ -187,7 +187,7 @@ public class CoroutinesTest {
         assertNull(state.listener);
     }
 
-    // F6: SessionHolder builds its pipeline from its parts
+    // SessionHolder builds its pipeline from its parts
     @Test
     public void sessionHolderBuildsItsPipeline() {
         ConnectionOwner owner = new ConnectionOwner();

@@ -28,7 +28,7 @@ public class DeviceStoreTest {
         keys.load(null);
     }
 
-    @Test // G1: a value is sealed with AES-GCM (IV, text, tag) under the Keystore key, opened, cleared
+    @Test // a value is sealed with AES-GCM (IV, text, tag) under the Keystore key, opened, cleared
     public void sealsAndOpens() throws Exception {
         store.setPendingToken("token");
         byte[] raw = Base64.getDecoder().decode(store.prefs.getString("pending_token", null));
@@ -41,7 +41,7 @@ public class DeviceStoreTest {
         assertFalse(store.prefs.contains("pending_token"));
     }
 
-    @Test // G1: a value that can't be opened (its key lost) resets the whole store
+    @Test // a value that can't be opened (its key lost) resets the whole store
     public void unopenableValueResets() throws Exception {
         store.setPendingToken("token");
         store.prefs.edit().putString("device_key", DeviceStore.encrypt("dev1")).commit();
@@ -52,7 +52,7 @@ public class DeviceStoreTest {
         assertEquals("next", store.readValue("pending_token"));
     }
 
-    @Test // G2: the app's start clears restored app-id state on the first start only
+    @Test // the app's start clears restored app-id state on the first start only
     public void appIdStoreClearsRestoredStateOnce() {
         SharedPreferences prefs = ctx.getSharedPreferences("com.google.android.gms.appid", 0);
         prefs.edit().putString("1|T|*|*", "restored").commit();

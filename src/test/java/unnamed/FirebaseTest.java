@@ -41,7 +41,7 @@ public class FirebaseTest {
         return assertThrows(IOException.class, () -> new CallPluginHandler(0).then(done(bundle("error", e), null))).getMessage();
     }
 
-    // I1: a token or the error the bundle names.
+    // a token or the error the bundle names.
     @Test
     public void tokenFromBundle() throws Exception {
         var h = new CallPluginHandler(0);
@@ -52,7 +52,7 @@ public class FirebaseTest {
         assertThrows(IllegalStateException.class, () -> h.then(new PendingTask()));
     }
 
-    // I2: the stored queue comes back, empty entries dropped.
+    // the stored queue comes back, empty entries dropped.
     @Test
     public void restoreQueue() {
         var p = ctx.getSharedPreferences("topics", 0);
@@ -70,7 +70,7 @@ public class FirebaseTest {
         return assertThrows(Exception.class, topic("p", "x", "f"));
     }
 
-    // I3: posted with its token; missing ids stop it; 404/429/5xx fail.
+    // posted with its token; missing ids stop it; 404/429/5xx fail.
     @Test
     public void sendTopicOperation() throws Throwable {
         var seen = new ArrayList<>();
@@ -107,14 +107,14 @@ public class FirebaseTest {
         return (EventRuntime) new FcmNoticeClient(new SchedulerProvider(DirectExecutor.INSTANCE), new UploadWorkerProvider(), new WorkInitializer(), 0).get();
     }
 
-    // I5: kind 3 provides the work scheduler; other kinds: logEvent.
+    // kind 3 provides the work scheduler; other kinds: logEvent.
     @Test
     public void providers() {
         var s = (ServiceHolder) new FcmNoticeClient((InstanceProvider) () -> ctx, (InstanceProvider) EventStore::new, new TimeProvider(0), 3).get();
         assertTrue(s.kind == 25 && s.store instanceof EventStore);
     }
 
-    // I4: an event is encoded and scheduled.
+    // an event is encoded and scheduled.
     @Test
     public void logEvent() {
         var rt = runtime();
@@ -126,7 +126,7 @@ public class FirebaseTest {
                 target.backend + " " + target.extras + " " + target.priority + " " + e.transportName + " " + new String(e.payload.bytes) + " " + e.extraData[0]);
     }
 
-    // I6: a finished request is dropped, its timeout cancelled.
+    // a finished request is dropped, its timeout cancelled.
     @Test
     public void cancelPending() {
         var ex = new ScheduledThreadPoolExecutor(1);
@@ -163,7 +163,7 @@ public class FirebaseTest {
         return done.task;
     }
 
-    // I7: the call sends the version; its answer or status ends it.
+    // the call sends the version; its answer or status ends it.
     @Test
     public void accept() throws Exception {
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionCode = 3;
@@ -171,7 +171,7 @@ public class FirebaseTest {
         assertEquals(8, ((StatusException) call(8).getException()).status.statusCode);
     }
 
-    // I7: a google.messenger answer re-sends; a plain binder is refused.
+    // a google.messenger answer re-sends; a plain binder is refused.
     @Test
     public void retry() throws Exception {
         int[] n = {0};
@@ -197,7 +197,7 @@ public class FirebaseTest {
         assertThrows(RemoteException.class, () -> new MediaCodecAdapter(new Binder()));
     }
 
-    // I7: flagged calls fail, or all; unregistered ones are spared.
+    // flagged calls fail, or all; unregistered ones are spared.
     @Test
     public void notifyAndUnregister() {
         CompletionSource a = new CompletionSource(), b = new CompletionSource(), c = new CompletionSource();
@@ -213,7 +213,7 @@ public class FirebaseTest {
         assertFalse(live.containsKey(c));
     }
 
-    // I8: waits for a result; rethrows an IOException cause.
+    // waits for a result; rethrows an IOException cause.
     @Test
     public void awaitTask() {
         var s = new TaskSource();
@@ -223,7 +223,7 @@ public class FirebaseTest {
         assertSame(io, assertThrows(IOException.class, () -> FcmNoticeClient.awaitTask(done(null, io))));
     }
 
-    // I9: a string by name, or null.
+    // a string by name, or null.
     @Test
     public void stringByName() {
         var m = new MediaCodecAdapter(ctx, 0);

@@ -37,7 +37,7 @@ public class MediaTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 
-    @Test // H1: buffers pass through the adapter's codec, which leaves the registry on release
+    @Test // buffers pass through the adapter's codec, which leaves the registry on release
     public void codecAdapter() {
         MediaCodecAdapter a = new MediaCodecAdapter(codec, registry);
         assertEquals(Set.of(codec), registry.codecs);
@@ -61,7 +61,7 @@ public class MediaTest {
         assertEquals(Set.of(), registry.codecs);
     }
 
-    @Test // H1 release below API 35 leaves the registry alone
+    @Test // release below API 35 leaves the registry alone
     public void releaseBeforeApi35() {
         MediaCodecAdapter a = new MediaCodecAdapter(codec, registry);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 31);
@@ -69,7 +69,7 @@ public class MediaTest {
         assertEquals(Set.of(codec), registry.codecs);
     }
 
-    @Test // H1 a loudness controller that refuses the codec keeps it out of the registry
+    @Test // a loudness controller that refuses the codec keeps it out of the registry
     public void loudnessController() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("raw").build());
         registry.loudnessController = LoudnessCodecController.create(0);
@@ -77,7 +77,7 @@ public class MediaTest {
         assertEquals(Set.of(), registry.codecs);
     }
 
-    @Test // H2 and the WAKE_LOCK check
+    @Test // the wake lock, and the WAKE_LOCK check
     public void wakeLock() {
         shadowOf(app).denyPermissions("android.permission.WAKE_LOCK");
         new MediaCodecAdapter(app, 11).updateWakeLock(true, true);
@@ -105,7 +105,7 @@ public class MediaTest {
     private static final int[] PAT = {0, 0xB0, 0x11, 0, 1, 0xC1, 0, 0,
             0, 0, 0xE0, 0x10, 0, 1, 0xE1, 0, 0, 2, 0xE1, 1, 0, 3, 0xE1, 0};
 
-    @Test // H3: program 0 and a repeated PID add no reader; PID 0's reader goes unless mode 2
+    @Test // program 0 and a repeated PID add no reader; PID 0's reader goes unless mode 2
     public void pat() {
         StreamExtractor ex = parsePat(0, PAT);
         assertEquals(2, ex.remainingPmts);
@@ -119,7 +119,7 @@ public class MediaTest {
         return new AudioAttributesHolder(new AudioAttributes.Builder().setUsage(usage).build());
     }
 
-    @Test // H4
+    @Test
     public void soundPools() {
         HashMap<AudioAttributes, SoundPoolEntry> pools = new HashMap<>();
         MediaCodecAdapter a = new MediaCodecAdapter(new EventLogger("SoundPools"), pools, false);
@@ -138,7 +138,7 @@ public class MediaTest {
         return new TimedCue(new TextCue("" + start, null, null, null, line, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, 0, 0, 0), start, end);
     }
 
-    @Test // H5: positioned cues as they are, unpositioned stacked by start time from line -1
+    @Test // positioned cues as they are, unpositioned stacked by start time from line -1
     public void cues() {
         TimedCue late = cue(-Float.MAX_VALUE, 20, 50), placed = cue(0.5f, 0, 100), early = cue(-Float.MAX_VALUE, 10, 60);
         FcmNoticeClient s = new FcmNoticeClient(new ArrayList<>(List.of(late, placed, early)));
@@ -154,7 +154,7 @@ public class MediaTest {
         assertThrows(IllegalArgumentException.class, () -> s.getTimestamp(6));
     }
 
-    @Test // H6: section data passes with the adjusted time; nothing before the offset is known
+    @Test // section data passes with the adjusted time; nothing before the offset is known
     public void sections() {
         TimeAdjuster adj = new TimeAdjuster(0);
         OutputFactory out = new OutputFactory();
@@ -172,14 +172,14 @@ public class MediaTest {
         assertArrayEquals(new long[]{1500, 1, 2, 0}, track.samples.get(0));
     }
 
-    @Test // H7
+    @Test
     public void urlTemplate() {
         FcmNoticeClient t = new FcmNoticeClient(new ArrayList<>(List.of("http://h/", "/seg-", "-", "?t=", "")),
                 new ArrayList<>(List.of(1, 2, 3, 4)), new ArrayList<>(Arrays.asList(null, "%05d", "%d", "%d")), 0);
         assertEquals("http://h/abc/seg-00007-128000?t=90000", t.buildUrl("abc", 7, 128000, 90000));
     }
 
-    @Test // H8: each kind sends its own event code, stamped with the dispatcher's time
+    @Test // each kind sends its own event code, stamped with the dispatcher's time
     public void errorReports() {
         EventDispatcher d = new EventDispatcher();
         d.listeners.add(new Item());
@@ -192,7 +192,7 @@ public class MediaTest {
         }
     }
 
-    @Test // H9
+    @Test
     public void pluginCallbacks() throws Exception {
         EngineConfig cfg = new EngineConfig();
         Engine alt = new CallPluginHandler(9).create(app, cfg);
@@ -217,7 +217,7 @@ public class MediaTest {
         assertTrue(ex.isShutdown());
     }
 
-    @Test // H10
+    @Test
     public void timedRange() {
         TimedRange r = new TimedRange(new RangeSource(), 5, 9, 100, 40);
         assertEquals(List.of(5L, 9L, 100L, 40L), List.of(r.start, r.end, r.startTime, r.endTime));

@@ -118,7 +118,7 @@ public class NotificationsTest {
         AppContainer.instance.getCallRegistry(ctx).registerCall(System.currentTimeMillis() + 30000, "c1", false, PushSource.Fcm);
     }
 
-    @Test // D1: a ringing call with call style, full screen, insistent, timeout, public version
+    @Test // a ringing call with call style, full screen, insistent, timeout, public version
     public void incomingCall() {
         call(true, true);
         Notification n = shown("call-c1");
@@ -133,7 +133,7 @@ public class NotificationsTest {
         assertEquals("App", n.publicVersion.extras.getCharSequence(EXTRA_TITLE).toString());
     }
 
-    @Test // D1: no full screen: no call style, caller as person, 2 actions; quiet: silent, auto-cancel
+    @Test // no full screen: no call style, caller as person, 2 actions; quiet: silent, auto-cancel
     public void plainAndQuietCalls() {
         call(true, false);
         Notification n = shown("call-c1");
@@ -148,7 +148,7 @@ public class NotificationsTest {
         assertTrue(titles(n).isEmpty());
     }
 
-    @Test // D1/D4: notifications off: nothing posted
+    @Test // notifications off: nothing posted
     public void notificationsOff() {
         nm.setNotificationsEnabled(false);
         call(true, true);
@@ -156,7 +156,7 @@ public class NotificationsTest {
         assertEquals(0, nm.size());
     }
 
-    @Test // D1: IllegalArgumentException: retried without call style; no permission: nothing posted
+    @Test // IllegalArgumentException: retried without call style; no permission: nothing posted
     public void postingFaults() {
         FaultyManager.faults.add(new IllegalArgumentException());
         call(true, true);
@@ -169,7 +169,7 @@ public class NotificationsTest {
         assertEquals(0, nm.size());
     }
 
-    @Test // D2: ongoing call: silent, chronometer, alert once, hang-up action
+    @Test // ongoing call: silent, chronometer, alert once, hang-up action
     public void ongoingCall() {
         h.showOngoingCallNotification("c1", "n1", "Ann");
         Notification n = shown("ongoing-c1");
@@ -180,7 +180,7 @@ public class NotificationsTest {
         assertEquals(List.of("Hang up"), titles(n));
     }
 
-    @Test // D3: cancelling takes the incoming call down, not the ongoing one
+    @Test // cancelling takes the incoming call down, not the ongoing one
     public void cancelCall() {
         call(true, true);
         h.showOngoingCallNotification("c1", "n1", "Ann");
@@ -189,7 +189,7 @@ public class NotificationsTest {
         assertNotNull(shown("ongoing-c1"));
     }
 
-    @Test // D4: messaging style, last 25 messages, reply (mutable, remote input) and heart
+    @Test // messaging style, last 25 messages, reply (mutable, remote input) and heart
     public void messageNotification() {
         Notification n = chat(30);
         assertTrue(n.isStyle(MessagingStyle.class));
@@ -202,7 +202,7 @@ public class NotificationsTest {
         assertTrue(shadowOf(n.actions[1].actionIntent).isImmutable());
     }
 
-    @Test // D5: messages read back; another style or nothing posted: empty
+    @Test // messages read back; another style or nothing posted: empty
     public void getMessages() {
         chat(2);
         List<ChatMessage2> got = h.getMessages("chat1");
@@ -216,7 +216,7 @@ public class NotificationsTest {
         assertTrue(h.getMessages("none").isEmpty());
     }
 
-    @Test // C1: a reply is sent (one retry) and joins the notification as mine; refused: not
+    @Test // a reply is sent (one retry) and joins the notification as mine; refused: not
     public void reply() throws Exception {
         Intent i = typed(chat(2), "sure");
         server.failNext(500, 500, 500);
@@ -229,7 +229,7 @@ public class NotificationsTest {
         assertEquals(List.of("sure", true), List.of(mine.text, mine.mine));
     }
 
-    @Test // C1: no or a blank reply, or a missing chatId or messageId, starts nothing
+    @Test // no or a blank reply, or a missing chatId or messageId, starts nothing
     public void nothingToSend() throws Exception {
         Notification n = chat(2);
         assertFalse(receive(new ActionReceiver(), saved(n.actions[0].actionIntent)));
@@ -239,7 +239,7 @@ public class NotificationsTest {
         assertTrue(server.actions().isEmpty());
     }
 
-    @Test // C2: a heart is sent (one retry), the notification posted again, alerting once
+    @Test // a heart is sent (one retry), the notification posted again, alerting once
     public void heart() throws Exception {
         Notification n = chat(2);
         server.failNext(503);
@@ -249,7 +249,7 @@ public class NotificationsTest {
         assertTrue((shown("chat1").flags & FLAG_ONLY_ALERT_ONCE) != 0);
     }
 
-    @Test // C3: decline tells the server (one retry), ends the call, takes its notification down
+    @Test // decline tells the server (one retry), ends the call, takes its notification down
     public void decline() throws Exception {
         registerCall();
         server.failNext(500);
@@ -259,7 +259,7 @@ public class NotificationsTest {
         assertNull(shown("call-c1"));
     }
 
-    @Test // C4: hang up ends the call, takes its notification down; no call id: nothing
+    @Test // hang up ends the call, takes its notification down; no call id: nothing
     public void hangUp() {
         registerCall();
         h.showOngoingCallNotification("c1", "n1", "Ann");
@@ -271,7 +271,7 @@ public class NotificationsTest {
         assertFalse(CallRegistry.calls.containsKey("c1"));
     }
 
-    @Test // C5: show and answer open the call in MainActivity; answer stops the ringing
+    @Test // show and answer open the call in MainActivity; answer stops the ringing
     public void callEntry() {
         call(true, true);
         Notification n = shown("call-c1");
@@ -285,7 +285,7 @@ public class NotificationsTest {
         }
     }
 
-    @Test // C6: taps on a message, an ongoing call and a quiet call open MainActivity
+    @Test // taps on a message, an ongoing call and a quiet call open MainActivity
     public void taps() throws Exception {
         chat(1).contentIntent.send();
         h.showOngoingCallNotification("c1", "n1", "Ann");

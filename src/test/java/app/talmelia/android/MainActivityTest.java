@@ -1,5 +1,5 @@
 /*
- * A1: the app starts. With the server stand-in running, MainActivity opens under Robolectric,
+ * The app starts. With the server stand-in running, MainActivity opens under Robolectric,
  * fills CallBridge, takes a call on the channel it set up, and hands the permission prompt's
  * result (request code 31264) to the waiting callback. Prints what it did: this is also the
  * README's start command.

@@ -69,7 +69,7 @@ public class MessagingServiceTest {
         return ShadowLog.getLogsForTag("Talmelia").stream().anyMatch(l -> l.msg.contains(text));
     }
 
-    @Test // B1: pending token uploaded, notice fetched, posted with history and actions
+    @Test // pending token uploaded, notice fetched, posted with history and actions
     public void messagePush() throws Exception {
         deviceKey();
         store.setPendingToken("tok1");
@@ -86,7 +86,7 @@ public class MessagingServiceTest {
         assertEquals("Heart", n.actions[1].title);
     }
 
-    @Test // B1: no device key, bad chat or message id, refused notice: nothing; gone: cancelled
+    @Test // no device key, bad chat or message id, refused notice: nothing; gone: cancelled
     public void messageNotShown() throws Exception {
         message("m1", null);
         deviceKey();
@@ -101,14 +101,14 @@ public class MessagingServiceTest {
         assertNull(shown("c1"));
     }
 
-    @Test // B2: the call is registered and rings
+    @Test // the call is registered and rings
     public void callPush() {
         call("k1", "1", soon());
         assertTrue(CallRegistry.calls.containsKey("k1"));
         assertTrue(shown("call-k1").extras.getBoolean(Notification.EXTRA_CALL_IS_VIDEO));
     }
 
-    @Test // B2: bad id, bad v, x not digits, zero x: nothing
+    @Test // bad id, bad v, x not digits, zero x: nothing
     public void callNotRegistered() {
         call("k 1", "1", soon());
         call("k1", "yes", soon());
@@ -118,7 +118,7 @@ public class MessagingServiceTest {
         assertEquals(0, nm.size());
     }
 
-    @Test // B3: call ends (Remote; Missed with a message, whose notification goes unless suppressed)
+    @Test // call ends (Remote; Missed with a message, whose notification goes unless suppressed)
     public void endPush() throws Exception {
         deviceKey();
         server.putMessage("c1", "m1", new JSONObject().put("title", "Ann").put("body", "hi"));
@@ -135,7 +135,7 @@ public class MessagingServiceTest {
         assertTrue(logged("k2 ended (Missed)"));
     }
 
-    @Test // B4: no t, unknown t, end without a valid id: only logged
+    @Test // no t, unknown t, end without a valid id: only logged
     public void nothingToShow() {
         push("from", "x");
         push("t", "ping\n");
@@ -147,7 +147,7 @@ public class MessagingServiceTest {
         assertTrue(CallRegistry.calls.containsKey("k1"));
     }
 
-    @Test // B5: a new token is kept sealed until a device key is stored, then uploaded and cleared
+    @Test // a new token is kept sealed until a device key is stored, then uploaded and cleared
     public void newTokenPush() {
         newToken("tok1");
         assertNotEquals("tok1", store.prefs.getString("pending_token", null));
@@ -160,7 +160,7 @@ public class MessagingServiceTest {
         assertNull(store.readValue("pending_token"));
     }
 
-    @Test // B5: 5xx, 429 and I/O errors keep the pending token; other refusals clear it
+    @Test // 5xx, 429 and I/O errors keep the pending token; other refusals clear it
     public void uploadOutcomes() throws Exception {
         deviceKey();
         for (int status : new int[]{503, 429, 403}) {
