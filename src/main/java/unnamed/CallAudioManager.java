@@ -30,7 +30,7 @@ public final class CallAudioManager implements AudioManager.OnCommunicationDevic
     private final AudioManager audio;
     private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     public final CallDetails callSession;
-    /** The call's CallPhase2, null until body 0 has run. */
+    /** The call's CallPhase, null until body 0 has run. */
     public final MutableStateFlow<Object> phase = StateFlowKt.MutableStateFlow(null);
     public final ValueCollector callStateEmitter = new ValueCollector(phase);
     /** 1 for an audio call, 2 for a video call, once body 0 has run; also told to the listener. */

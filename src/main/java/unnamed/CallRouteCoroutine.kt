@@ -46,8 +46,8 @@ class CallRouteCoroutine(
                 } else {
                     result.getOrThrow()
                     // A direction of 2 emits DIALING; every other direction emits RINGING.
-                    val newState = if (p.callSession.direction == 2) CallPhase2.DIALING
-                    else CallPhase2.RINGING
+                    val newState = if (p.callSession.direction == 2) CallPhase.DIALING
+                    else CallPhase.RINGING
                     val emitter = p.callStateEmitter
                     // label is set before emitting, so a resume after suspension skips straight to
                     // the route-state step.

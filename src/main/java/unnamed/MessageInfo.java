@@ -13,7 +13,7 @@ public final class MessageInfo {
     /** Id of the newest message, the one reply and heart act on. */
     public String messageId;
     public String selfName;
-    /** ChatMessage2 values, oldest first. */
+    /** HistoryMessage values, oldest first. */
     public List messages;
     public String publicTitle;
     public String publicText;

@@ -260,7 +260,7 @@ public final class NotificationHelper implements NoticeSink {
     /* Returns the messages from the active message notification */
     public List getMessages(String tag) {
         // Reads back the active message notification for this tag, id 1, and turns its messaging
-        // style into ChatMessage2 values. These are the same type showMessageNotification takes.
+        // style into HistoryMessage values. These are the same type showMessageNotification takes.
         var notification = findActiveNotification(tag);
 
         if (notification != null) {
@@ -370,7 +370,7 @@ public final class NotificationHelper implements NoticeSink {
                 ArrayList messages = messagingStyle.messages;
 
                 var capacity = ListUtil.sizeOf(messages);
-                var result = new ArrayList<ChatMessage2>(capacity);
+                var result = new ArrayList<HistoryMessage>(capacity);
 
                 for (Object item : messages) {
                     ConversationMessage u = (ConversationMessage) item;
@@ -401,7 +401,7 @@ public final class NotificationHelper implements NoticeSink {
                     long time = u.timestamp;
 
 
-                    var decoratedMessage = new ChatMessage2(
+                    var decoratedMessage = new HistoryMessage(
                             messageId,
                             sender,
                             text,
@@ -632,7 +632,7 @@ public final class NotificationHelper implements NoticeSink {
         currentUser2.important = false;
         var messagingStyle = new MessagingNotificationStyle(currentUser2);
 
-        for (ChatMessage2 i : (List<ChatMessage2>) messageInfo.messages) {
+        for (HistoryMessage i : (List<HistoryMessage>) messageInfo.messages) {
             // own messages have no sender
             NotificationPerson sender2;
             // Own messages get no sender, so the messaging style attributes them to the user set

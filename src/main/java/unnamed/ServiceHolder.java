@@ -55,8 +55,8 @@ public final class ServiceHolder {
         NotificationHelper helper = (NotificationHelper) notifier;
         Context app = ((ContextHolder) context).context;
         ArrayList messages = new ArrayList(helper.getMessages(chatId));
-        messages.removeIf(m -> Objects.equals(((ChatMessage2) m).messageId, messageId));
-        messages.add(new ChatMessage2(messageId, message.title, message.body, System.currentTimeMillis(), false));
+        messages.removeIf(m -> Objects.equals(((HistoryMessage) m).messageId, messageId));
+        messages.add(new HistoryMessage(messageId, message.title, message.body, System.currentTimeMillis(), false));
         MessageInfo info = new MessageInfo();
         info.tag = chatId;
         info.chatId = chatId;

@@ -103,7 +103,7 @@ public class CoroutinesTest {
         List<Integer> states = new ArrayList<>();
         m.listenerHolder.listener = (IntegerListener) states::add;
         m.start();
-        assertEquals(CallPhase2.DIALING, m.phase.getValue());
+        assertEquals(CallPhase.DIALING, m.phase.getValue());
         assertEquals(List.of(2), states);
         assertEquals(2, m.routeState);
         assertSame(spk, am.getCommunicationDevice());
@@ -114,7 +114,7 @@ public class CoroutinesTest {
     public void audioCallGuardsItsEndpoint() throws Exception {
         CallAudioManager m = new CallAudioManager(ctx, new CallDetails("A", Uri.parse("talmelia:1"), 1, 1, null, 96));
         m.start();
-        assertEquals(CallPhase2.RINGING, m.phase.getValue());
+        assertEquals(CallPhase.RINGING, m.phase.getValue());
         assertEquals(1, m.routeState);
         assertEquals(false, run(new CallRouteCoroutine(4, m, null)));
         am.setCommunicationDevice(spk);

@@ -70,8 +70,8 @@ public class NotificationsTest {
         MessageInfo m = new MessageInfo();
         m.tag = m.chatId = "chat1"; m.messageId = "m" + (count - 1); m.selfName = "Me";
         m.replyLabel = "Reply"; m.heartLabel = "Heart";
-        var list = new ArrayList<ChatMessage2>();
-        for (int i = 0; i < count; i++) list.add(new ChatMessage2("m" + i, i % 2 == 0 ? "Bob" : "", "t" + i, 1000L * i, i % 2 == 1));
+        var list = new ArrayList<HistoryMessage>();
+        for (int i = 0; i < count; i++) list.add(new HistoryMessage("m" + i, i % 2 == 0 ? "Bob" : "", "t" + i, 1000L * i, i % 2 == 1));
         m.messages = list;
         h.showMessageNotification(m);
         return shown("chat1");
@@ -205,9 +205,9 @@ public class NotificationsTest {
     @Test // messages read back; another style or nothing posted: empty
     public void getMessages() {
         chat(2);
-        List<ChatMessage2> got = h.getMessages("chat1");
+        List<HistoryMessage> got = h.getMessages("chat1");
         assertEquals(2, got.size());
-        ChatMessage2 a = got.get(0), b = got.get(1);
+        HistoryMessage a = got.get(0), b = got.get(1);
         assertEquals(List.of("m0", "Bob", "t0", 0L, false), List.of(a.messageId, a.sender, a.text, a.time, a.mine));
         assertEquals(List.of("m1", "", "t1", 1000L, true), List.of(b.messageId, b.sender, b.text, b.time, b.mine));
         ctx.getSystemService(NotificationManager.class).notify("other", 1, new Builder(ctx, "messages")
@@ -225,7 +225,7 @@ public class NotificationsTest {
         assertTrue(receive(new ActionReceiver(), i));
         JSONObject a = action("reply");
         assertEquals(List.of("chat1", "m1", "sure"), List.of(a.get("chatId"), a.get("messageId"), a.get("text")));
-        ChatMessage2 mine = (ChatMessage2) h.getMessages("chat1").get(2);
+        HistoryMessage mine = (HistoryMessage) h.getMessages("chat1").get(2);
         assertEquals(List.of("sure", true), List.of(mine.text, mine.mine));
     }
 

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class ChatMessage2 {
+public final class HistoryMessage {
     public final String messageId;
     public final String sender;
     public final String text;
@@ -11,7 +11,7 @@ public final class ChatMessage2 {
     /** Sent by this device's user. */
     public final boolean mine;
 
-    public ChatMessage2(String messageId, String sender, String text, long time, boolean mine) {
+    public HistoryMessage(String messageId, String sender, String text, long time, boolean mine) {
         this.messageId = messageId;
         this.sender = sender;
         this.text = text;

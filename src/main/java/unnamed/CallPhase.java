@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public enum CallPhase2 {
+public enum CallPhase {
     DIALING,
     RINGING
 }
