@@ -40,8 +40,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             // nothing is sent.
             Bundle results = RemoteInput.getResultsFromIntent(intent);
             CharSequence typed = results != null ? results.getCharSequence(REPLY_KEY) : null;
-            String replyText = typed != null ? typed.toString() : null;
-            reply = replyText;
+            reply = typed != null ? typed.toString() : null;
         }
 
         // Only a heart, or a reply that isBlank does not reject, starts work; every other action
@@ -53,9 +52,8 @@ public final class ActionReceiver extends BroadcastReceiver {
             Context app = context.getApplicationContext();
             // The worker thread finishes the broadcast through the pending result.
             PendingResult pendingResult = goAsync();
-            String finalReply = reply;
             Thread worker = new Thread(
-                new ReplyRunnable(app, action, chatId, messageId, finalReply, pendingResult)
+                new ReplyRunnable(app, action, chatId, messageId, reply, pendingResult)
             );
             worker.start();
         }

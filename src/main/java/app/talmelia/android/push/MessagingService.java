@@ -67,14 +67,13 @@ public final class MessagingService extends FirebaseMessagingService {
                 // Only String values are kept, and extras of any other type are dropped without
                 // notice.
                 if (value instanceof String) {
-                    String s = (String) value;
-                    String s2 = key;
+                    String text = (String) value;
                     // For example, google.sent_time is skipped by its prefix, while from,
                     // message_type and collapse_key must match exactly.
-                    if (s2.startsWith("google.") || s2.startsWith("gcm.") || s2.equals("from") || s2.equals("message_type") || s2.equals("collapse_key")) {
+                    if (key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from") || key.equals("message_type") || key.equals("collapse_key")) {
                         // Routing keys FCM adds itself, not ours to read.
                     } else {
-                        values.put(s2, s);
+                        values.put(key, text);
                     }
                 }
             }
@@ -84,7 +83,7 @@ public final class MessagingService extends FirebaseMessagingService {
             data = remoteMessage.data;
         }
         // The lookups below work on this copy rather than on the map stored in data.
-        HashMap push = new HashMap(data);
+        HashMap<String, String> push = new HashMap<>(data);
 
         FcmNoticeClient noticeClient = new FcmNoticeClient(new HttpClient(21), new DeviceStore(applicationContext, 0));
         ServiceHolder notifier = new ServiceHolder(new NotificationHelper(applicationContext, 1), new ContextHolder(applicationContext));
@@ -100,7 +99,7 @@ public final class MessagingService extends FirebaseMessagingService {
         IdValidator validator = IdRules.validator;
 
         // Turns the push data into a message, a call or a call end, or nothing.
-        String type = (String) push.get("t");
+        String type = push.get("t");
         Object event = null;
         // A missing t leaves event null and falls through to the log branch at the end, and
         // unknown types do the same through default.
@@ -108,7 +107,7 @@ public final class MessagingService extends FirebaseMessagingService {
             switch (type) {
                 case "call": {
                     String callId = IdRules.readId("k", push);
-                    String videoFlag = (String) push.get("v");
+                    String videoFlag = push.get("v");
                     Boolean video;
                     // The v flag must be exactly "1" or "0"; anything else, or no flag at all,
                     // leaves video null and discards the call.
@@ -119,7 +118,7 @@ public final class MessagingService extends FirebaseMessagingService {
                     } else {
                         video = null;
                     }
-                    String timeText = (String) push.get("x");
+                    String timeText = push.get("x");
                     Long time = null;
                     // For example, "123" passes the check, while "-5" and any 16-digit string
                     // fail. Fifteen digits stay below Long.MAX_VALUE, so the parse cannot
@@ -172,19 +171,19 @@ public final class MessagingService extends FirebaseMessagingService {
         }
 
         if (event instanceof ChatMessage) {
-            ChatMessage m = (ChatMessage) event;
-            String chatId = m.chatId;
-            String messageId = m.messageId;
+            ChatMessage message = (ChatMessage) event;
+            String chatId = message.chatId;
+            String messageId = message.messageId;
             // The notice fetched through noticeClient is passed along with the ids for display.
             notifier.showMessage(chatId, messageId, noticeClient.fetchMessageNotice(chatId, messageId));
         } else if (event instanceof CallEvent) {
-            CallEvent m2 = (CallEvent) event;
-            calls.registerCall(m2.time, m2.callId, m2.video, PushSource.Fcm);
+            CallEvent call = (CallEvent) event;
+            calls.registerCall(call.time, call.callId, call.video, PushSource.Fcm);
         } else if (event instanceof CallEndEvent) {
-            CallEndEvent m3 = (CallEndEvent) event;
-            String callId = m3.callId;
+            CallEndEvent callEnd = (CallEndEvent) event;
+            String callId = callEnd.callId;
             // A call that ended with a message is reported as missed.
-            ChatMessage missed = m3.message;
+            ChatMessage missed = callEnd.message;
             calls.endCall(callId, missed != null ? CallEndReason.Missed : CallEndReason.Remote);
             // The message's notification is cancelled only when AppContainer.suppressNotifications
             // is false. The helper is reached through the registry's service holder by two casts.
@@ -198,10 +197,9 @@ public final class MessagingService extends FirebaseMessagingService {
             throw new UnexpectedTypeException();
         } else {
             // Logs the type of a push that carried nothing usable.
-            String str = (String) push.get("t");
             // The type is passed through CallIdFormatter.format before logging, and a missing t
             // logs "none".
-            Log.i("Talmelia", "push: nothing to show for a message of type ".concat(str != null ? CallIdFormatter.format(str) : "none"));
+            Log.i("Talmelia", "push: nothing to show for a message of type ".concat(type != null ? CallIdFormatter.format(type) : "none"));
         }
     }
 
