@@ -11,6 +11,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 import android.util.Log;
 
@@ -48,7 +49,7 @@ public final class DeviceStore {
         this.kind = kind;
         switch (kind) {
             case 1: {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 this.prefs = sharedPreferences;
                 File noBackupFilesDir = context.getNoBackupFilesDir();
                 File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
@@ -80,8 +81,7 @@ public final class DeviceStore {
                 return;
             }
             default: {
-                SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, 0);
-                this.prefs = sharedPreferences;
+                this.prefs = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
                 return;
             }
         }
@@ -99,18 +99,18 @@ public final class DeviceStore {
      * Returns null both when the key is absent and when the stored value cannot be opened. In the
      * second case reset has already cleared every preference, not only this entry.
      */
-    public String readValue(String str) {
+    public String readValue(String key) {
         synchronized (lock) {
-            String string = this.prefs.getString(str, null);
-            if (string == null) {
+            String value = this.prefs.getString(key, null);
+            if (value == null) {
                 return null;
             }
-            string = decrypt(string);
-            if (string == null) {
+            value = decrypt(value);
+            if (value == null) {
                 reset();
-                return string;
+                return value;
             }
-            return string;
+            return value;
         }
     }
 
@@ -118,11 +118,11 @@ public final class DeviceStore {
      * Stores the result of a PendingTokenTask under the pending-token key. The key is removed
      * instead when the input is null or when the task yields null twice.
      */
-    public void setPendingToken(String str) {
+    public void setPendingToken(String token) {
         synchronized (lock) {
             String futureResult = null;
-            if (str != null) {
-                PendingTokenTask task = new PendingTokenTask(this, str);
+            if (token != null) {
+                PendingTokenTask task = new PendingTokenTask(this, token);
                 Object tokenObtainFuture = task.tokenObtainFuture();
                 // Sealing failed: start over with a new key and try once more.
                 if (tokenObtainFuture == null) {
@@ -153,27 +153,25 @@ public final class DeviceStore {
             keyStore.load(null);
             keyStore.deleteEntry(KEY_ALIAS);
         } catch (Exception e) {
-            String str = "Talmelia";
-            Log.w(str, "the device store could not drop its Keystore key (" + e.getClass().getSimpleName() + ")");
+            Log.w("Talmelia", "the device store could not drop its Keystore key (" + e.getClass().getSimpleName() + ")");
         }
         this.prefs.edit().clear().commit();
         Log.w("Talmelia", "the device store started over with a new Keystore key");
     }
 
-    public static String encrypt(String str) {
+    public static String encrypt(String value) {
         try {
-            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 1 is encrypt. The Keystore picks a random IV, which is read back below.
-            instance.init(1, getOrCreateKey());
-            byte[] iv = instance.getIV();
-            byte[] bytes = str.getBytes(CharsetConstants.UTF_8);
-            byte[] bytes2 = instance.doFinal(bytes);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            // The Keystore picks a random IV, which is read back below.
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey());
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(value.getBytes(CharsetConstants.UTF_8));
             // Output layout: IV followed by ciphertext.
-            byte[] copyOf = Arrays.copyOf(iv, iv.length + bytes2.length);
-            System.arraycopy(bytes2, 0, copyOf, iv.length, bytes2.length);
-            // Flag 2 omits line breaks. A 5-byte value gives 12 IV bytes, 5 ciphertext bytes and a
+            byte[] output = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, output, iv.length, sealed.length);
+            // NO_WRAP omits line breaks. A 5-byte value gives 12 IV bytes, 5 ciphertext bytes and a
             // 16-byte tag, 33 bytes in all, encoded as 44 characters.
-            return Base64.encodeToString(copyOf, 2);
+            return Base64.encodeToString(output, Base64.NO_WRAP);
         } catch (Exception e) {
             Log.w("Talmelia", "the device store could not seal a value (" + e.getClass().getSimpleName() + ")");
             // Callers see null on any failure, including a missing or unusable key.
@@ -182,34 +180,31 @@ public final class DeviceStore {
     }
 
     public static SecretKey getOrCreateKey() throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, CertificateException {
-        String str = KEYSTORE;
-        KeyStore instance = KeyStore.getInstance(str);
-        instance.load(null);
-        KeyStore.Entry entry = instance.getEntry(KEY_ALIAS, null);
+        KeyStore keyStore = KeyStore.getInstance(KEYSTORE);
+        keyStore.load(null);
+        KeyStore.Entry entry = keyStore.getEntry(KEY_ALIAS, null);
         KeyStore.SecretKeyEntry secretKeyEntry = null;
         // If the alias holds some other entry type, or nothing, a new key is generated.
         if (entry instanceof KeyStore.SecretKeyEntry) {
             secretKeyEntry = (KeyStore.SecretKeyEntry) entry;
         }
         if (secretKeyEntry != null) {
-            SecretKey secretKey = secretKeyEntry.getSecretKey();
-            return secretKey;
+            return secretKeyEntry.getSecretKey();
         }
-        KeyGenerator instance2 = KeyGenerator.getInstance("AES", str);
-        // Purposes 3 allow both encryption and decryption. Generating under the alias also stores
+        KeyGenerator generator = KeyGenerator.getInstance("AES", KEYSTORE);
+        // The key serves both encryption and decryption. Generating under the alias also stores
         // the key, so later calls find it.
-        instance2.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, 3).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).build());
-        return instance2.generateKey();
+        generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).build());
+        return generator.generateKey();
     }
 
-    public static String decrypt(String str) {
+    public static String decrypt(String sealed) {
         try {
-            byte[] decode = Base64.decode(str, 2);
-            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
+            byte[] data = Base64.decode(sealed, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // The first 12 bytes are the IV.
-            instance.init(2, getOrCreateKey(), new GCMParameterSpec(128, decode, 0, 12));
-            byte[] doFinal = instance.doFinal(decode, 12, decode.length - 12);
-            return new String(doFinal, CharsetConstants.UTF_8);
+            cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, data, 0, 12));
+            return new String(cipher.doFinal(data, 12, data.length - 12), CharsetConstants.UTF_8);
         } catch (Exception e) {
             Log.w("Talmelia", "the device store could not open a value (" + e.getClass().getSimpleName() + ")");
             return null;
