@@ -24,7 +24,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.util.Log;
@@ -106,11 +105,10 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
      */
     public synchronized void updateWakeLock(boolean contentIsLooping, boolean enabled) {
         boolean acquire = contentIsLooping && enabled;
-        if(contentIsLooping && ((PowerManager.WakeLock)this.state) == null) {
-            // A result other than 0 (PackageManager.PERMISSION_GRANTED) means the permission is
-            // missing, so no lock is ever created and later calls keep returning at the null check
-            // below.
-            if(((Context)this.handle).checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+        if(contentIsLooping && this.state == null) {
+            // A result other than PERMISSION_GRANTED means the permission is missing, so no lock
+            // is ever created and later calls keep returning at the null check below.
+            if(((Context)this.handle).checkSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
                 StringEquality.logWarning("WakeLockManager", "WAKE_LOCK permission not granted, can\'t acquire wake lock for playback");
                 return;
             }
@@ -119,10 +117,9 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
                 StringEquality.logWarning("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.");
                 return;
             }
-            // Level 1 is PARTIAL_WAKE_LOCK. With reference counting turned off, a single release
-            // undoes any number of earlier acquires, so repeated calls with both flags true do not
-            // pile up.
-            this.state = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager");
+            // With reference counting turned off, a single release undoes any number of earlier
+            // acquires, so repeated calls with both flags true do not pile up.
+            this.state = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
             ((PowerManager.WakeLock)this.state).setReferenceCounted(false);
         }
 
@@ -187,34 +184,30 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
             request.clientVersion = versionCode;
             MessagingServiceProxy service = (MessagingServiceProxy) client.getService();
             ConnectionSpec connectionSpec = new ConnectionSpec(-1, -1, 0, true);
-            Parcelable.Creator<ConnectionOptions> creator = ConnectionOptions.CREATOR;
             ConnectionOptions options = new ConnectionOptions(connectionSpec, false);
             options.enabled = false;
-            boolean z = options.enabled;
             // options2 copies the spec of options but is built with true as its second argument,
             // and then takes over the enabled value of false.
             ConnectionOptions options2 = new ConnectionOptions(options.spec, true);
-            options2.enabled = z;
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
-            // read for its class-initialisation side effect
-            int marker = ParcelUtils.marker;
-            obtain.writeStrongBinder(callback);
+            options2.enabled = options.enabled;
+            Parcel data = Parcel.obtain();
+            data.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
+            data.writeStrongBinder(callback);
             // The 1 written before each parcelable marks it as present, following the usual AIDL
             // layout for non-null parcelable arguments.
-            obtain.writeInt(1);
-            request.writeToParcel(obtain, 0);
-            obtain.writeInt(1);
-            options2.writeToParcel(obtain, 0);
-            Parcel obtain2 = Parcel.obtain();
+            data.writeInt(1);
+            request.writeToParcel(data, 0);
+            data.writeInt(1);
+            options2.writeToParcel(data, 0);
+            Parcel reply = Parcel.obtain();
             try {
-                service.remote.transact(1, obtain, obtain2, 0);
+                service.remote.transact(1, data, reply, 0);
                 // readException rethrows any exception the remote side wrote into the reply. The
                 // finally block still recycles both parcels, whether the call succeeds or fails.
-                obtain2.readException();
+                reply.readException();
             } finally {
-                obtain.recycle();
-                obtain2.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -359,8 +352,8 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
         ((MediaCodec) this.handle).subscribeToVendorParameters(list);
     }
     @Override
-    public void setFrameRenderedListener(FrameRenderListener arg, Handler handler1) {
-        ((MediaCodec) this.handle).setOnFrameRenderedListener(new FrameRenderedBridge(this, arg, 1), handler1);
+    public void setFrameRenderedListener(FrameRenderListener listener, Handler handler) {
+        ((MediaCodec) this.handle).setOnFrameRenderedListener(new FrameRenderedBridge(this, listener, 1), handler);
     }
     @Override
     public void release() {
@@ -415,21 +408,21 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
         AudioAttributes audioAttributes = audioAttributesCompat.toAudioAttributes();
         HashMap hashMap = (HashMap) this.state;
         if (!hashMap.containsKey(audioAttributes)) {
-            SoundPool build = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(32).build();
+            SoundPool soundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(32).build();
             ((EventLogger) this.handle).log("Create SoundPool with " + audioAttributes);
-            SoundPoolEntry entry = new SoundPoolEntry(Objects.requireNonNull(build));
+            SoundPoolEntry entry = new SoundPoolEntry(Objects.requireNonNull(soundPool));
             // The load-complete bridge is given the new entry so load events can be matched to
             // this pool's record.
-            build.setOnLoadCompleteListener(new LoadCompleteBridge(this, entry));
+            soundPool.setOnLoadCompleteListener(new LoadCompleteBridge(this, entry));
             hashMap.put(audioAttributes, entry);
         }
     }
-    public String getStringByName(String str) {
-        String str2 = (String) this.state;
+    public String getStringByName(String name) {
+        String packageName = (String) this.state;
         Resources resources = (Resources) this.handle;
         // Looks in the package name stored by the Context constructor. getIdentifier returns 0 for
         // an unknown name, which becomes null here.
-        int identifier = resources.getIdentifier(str, "string", str2);
+        int identifier = resources.getIdentifier(name, "string", packageName);
         if (identifier == 0) {
             return null;
         }
@@ -445,8 +438,8 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
     public void uploadPendingToken() {
         try {
             DeviceStore deviceStore = (DeviceStore) this.state;
-            String readValue = deviceStore.readValue("pending_token");
-            if (readValue == null) {
+            String token = deviceStore.readValue("pending_token");
+            if (token == null) {
                 return;
             }
             FcmNoticeClient noticeClient = (FcmNoticeClient) this.handle;
@@ -457,7 +450,7 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
             } else {
                 try {
                     HttpClient httpClient = (HttpClient) noticeClient.payload;
-                    int statusCode = httpClient.request("PUT", "/api/native/device/token", deviceKey, new JSONObject().put("fcmToken", readValue).toString()).code;
+                    int statusCode = httpClient.request("PUT", "/api/native/device/token", deviceKey, new JSONObject().put("fcmToken", token).toString()).code;
                     if (200 <= statusCode && statusCode < 300) {
                         status = DeliveryStatus.Sent;
                     } else if ((500 <= statusCode && statusCode < 600) || statusCode == 429) {
@@ -469,19 +462,19 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
                     status = DeliveryStatus.Later;
                 }
             }
-            // Ordinals 0 and 2 clear the stored token only if it still equals the one just sent.
-            // That way a token saved while the request was running is kept. Ordinal 1 leaves the
+            // Sent and Refused clear the stored token only if it still equals the one just sent.
+            // That way a token saved while the request was running is kept. Later leaves the
             // store untouched.
-            switch (status.ordinal()) {
-                case 0:
-                case 2:
+            switch (status) {
+                case Sent:
+                case Refused:
                     String pendingToken = deviceStore.readValue("pending_token");
-                    if (StringEquality.areEqual(pendingToken, readValue)) {
+                    if (StringEquality.areEqual(pendingToken, token)) {
                         deviceStore.setPendingToken(null);
                         return;
                     }
                     return;
-                case 1:
+                case Later:
                     return;
                 default:
                     throw new UnexpectedTypeException();
@@ -531,10 +524,10 @@ public final class MediaCodecAdapter implements ClientCall, CodecAdapter, Sectio
     /**
      * listFactory and registry are only checked for null. The listFactory itself is not kept.
      */
-    public MediaCodecAdapter(ListFactory listFactory, HttpClient APIRequester, ListenerRegistry registry) {
+    public MediaCodecAdapter(ListFactory listFactory, HttpClient httpClient, ListenerRegistry registry) {
         listFactory.getClass();
         registry.getClass();
-        this.handle = APIRequester;
+        this.handle = httpClient;
         this.state = registry;
     }
     /**
