@@ -81,23 +81,21 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
     @Override
     public final void writeSample(SampleBuffer holder) {
         ((TimeAdjuster) this.sink).getClass();
-        String info = MediaUtil.deviceInfo;
         TimeAdjuster adjuster = (TimeAdjuster) this.sink;
         long timeUs;
         synchronized (adjuster) {
             long lastTimeUs = adjuster.lastTimeUs;
-            if (lastTimeUs != -9223372036854775807L) {
+            if (lastTimeUs != TimeAdjuster.UNSET) {
                 timeUs = lastTimeUs + adjuster.offsetUs;
             } else {
                 timeUs = adjuster.firstTimeUs();
             }
         }
-        TimeAdjuster sameAdjuster = (TimeAdjuster) this.sink;
         long offsetUs;
-        synchronized (sameAdjuster) {
-            offsetUs = sameAdjuster.offsetUs;
+        synchronized (adjuster) {
+            offsetUs = adjuster.offsetUs;
         }
-        if (!(timeUs == -9223372036854775807L || offsetUs == -9223372036854775807L)) {
+        if (!(timeUs == TimeAdjuster.UNSET || offsetUs == TimeAdjuster.UNSET)) {
             TrackFormat format = (TrackFormat) this.payload;
             if (offsetUs != format.subsampleOffsetUs) {
                 TrackFormatBuilder builder = format.buildUpon();
@@ -200,7 +198,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
         ReentrantLock lock = (ReentrantLock) this.sink;
         lock.lock();
         try {
-            if (state.equals(((LayoutState) states.get(activity)))) {
+            if (state.equals(states.get(activity))) {
                 return;
             }
 
@@ -243,9 +241,9 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
             long[] bounds = (long[]) this.sink;
             int index = i * 2;
             if (bounds[index] <= timeUs && timeUs < bounds[index + 1]) {
-                TimedCue timedCue = (TimedCue) timedCues.get(i);
+                TimedCue timedCue = timedCues.get(i);
                 TextCue cue = timedCue.cue;
-                if (cue.line == -3.4028235E38f) {
+                if (cue.line == -Float.MAX_VALUE) {
                     unpositioned.add(timedCue);
                 } else {
                     result.add(cue);
@@ -254,7 +252,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
         }
         // cues without a line position are stacked in sorted order
         Collections.sort(unpositioned, new ItemComparator(15));
-        for (int i = 0; i < unpositioned.size(); i = i + 1) {
+        for (int i = 0; i < unpositioned.size(); i++) {
             TextCue cue = ((TimedCue) unpositioned.get(i)).cue;
             result.add(new TextCue(cue.text, cue.textAlignment, cue.multiRowAlignment, cue.bitmap, -1 - i, 1, cue.lineAnchor, cue.position, cue.positionAnchor, cue.textSizeType, cue.textSize, cue.size, cue.bitmapHeight, cue.windowColorSet, cue.windowColor, cue.verticalType, cue.shearDegrees, cue.zIndex));
         }
@@ -279,7 +277,6 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
     }
 
     public FcmNoticeClient(String mimeType) {
-        super();
         this.kind = 2;
         TrackFormatBuilder builder = new TrackFormatBuilder();
         builder.containerMime = MimeUtil.normalize("video/mp2t");
@@ -288,13 +285,11 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
     }
 
     public FcmNoticeClient() {
-        super();
         this.kind = 4;
         this.payload = new ConcurrentLinkedQueue<>();
     }
 
     public FcmNoticeClient(DeliveryTarget target, Encoding encoding, EventTransformer transformer, EventRuntime runtime) {
-        super();
         this.kind = 8;
         this.payload = target;
         this.sink = encoding;
@@ -302,7 +297,6 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
     }
 
     public FcmNoticeClient(CallPluginHandler callPluginHandler) {
-        super();
         this.kind = 6;
         this.payload = callPluginHandler;
         this.sink = new ReentrantLock();
@@ -310,7 +304,6 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
     }
 
     public FcmNoticeClient(AppHandle app, FirebaseMessaging messaging, InstallationService installations) {
-        super();
         this.kind = 7;
         this.payload = installations;
         this.sink = app;
@@ -331,8 +324,8 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
                 } else {
                     throw ((RuntimeException) cause);
                 }
-            } catch (InterruptedException | TimeoutException e2) {
-                throw new IOException("SERVICE_NOT_AVAILABLE", e2);
+            } catch (InterruptedException | TimeoutException e) {
+                throw new IOException("SERVICE_NOT_AVAILABLE", e);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -365,7 +358,6 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
 
     public FcmNoticeClient(SharedPreferences sharedPreferences,
                            ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
-        super();
         this.kind = 5;
         this.sink = new ArrayDeque<>();
         this.payload = sharedPreferences;
@@ -391,7 +383,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
             URL url = new URL(TextJoiner.join("https://fcmregistrations.googleapis.com/v1/projects/", projectId,
                     "/registrations/", fisId, "/topicSubscriptions/").append(Uri.encode(topic)).append(":")
                     .append(action).toString());
-            if (Log.isLoggable("FirebaseMessaging", 3)) {
+            if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging",
                         TextJoiner.join("Topic ", action, " for: ", topic, " with url: ").append(url).toString());
             }
@@ -426,7 +418,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
             }
             if (responseCode < 200 || responseCode >= 300) {
                 if (responseCode == 404 || responseCode == 403) {
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Topic " + action + " failed: " + responseMessage);
                     }
                     throw new IOException("Topic " + action + " failed: " + responseMessage);
@@ -437,7 +429,7 @@ public final class FcmNoticeClient implements CueSource, InstanceProvider, Paylo
                 } else {
                     throw new IOException("Topic " + action + " failed with status: " + responseCode);
                 }
-            } else if (Log.isLoggable("FirebaseMessaging", 3)) {
+            } else if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Topic " + action + " for: " + topic + " succeeded.");
             }
         } catch (Throwable thrown) {

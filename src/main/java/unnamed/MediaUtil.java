@@ -1,14 +1,9 @@
 /*
- * Media helpers: a search over sorted times, and the device's description.
+ * Media helpers: a search over sorted times.
  */
 package unnamed;
 
-import android.os.Build;
-
 public final class MediaUtil {
-    public static final String deviceInfo = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", "
-            + Build.VERSION.SDK_INT;
-
     /**
      * The index of the first element of the sorted array greater than value (or equal to it, when
      * inclusive); the array's length when there is none.
