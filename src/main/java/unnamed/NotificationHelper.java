@@ -78,18 +78,18 @@ public final class NotificationHelper implements NoticeSink {
             StatusBarNotification[] activeNotifications =
                     notificationManager.getActiveNotifications();
 
-            StatusBarNotification userFromActive = null;
+            StatusBarNotification match = null;
             for (StatusBarNotification candidate : activeNotifications) {
                 // Both the tag and id 1 must match, and the first match wins. Call notifications
                 // with the same tag but id 2 are never returned here.
                 if (StringEquality.equal(candidate.getTag(), tag) && candidate.getId() == 1) {
-                    userFromActive = candidate;
+                    match = candidate;
                     break;
                 }
             }
             Notification activeNotification;
-            if (userFromActive != null) {
-                activeNotification = userFromActive.getNotification();
+            if (match != null) {
+                activeNotification = match.getNotification();
             } else {
                 activeNotification = null;
             }
@@ -373,17 +373,17 @@ public final class NotificationHelper implements NoticeSink {
                 var result = new ArrayList<HistoryMessage>(capacity);
 
                 for (Object item : messages) {
-                    ConversationMessage u = (ConversationMessage) item;
+                    ConversationMessage conversationMessage = (ConversationMessage) item;
 
                     // These keys are written by showMessageNotification. A missing "mine" reads as
                     // false and a missing id as null.
-                    boolean mine = u.extras.getBoolean("talmelia.mine");
-                    String messageId = u.extras.getString("talmelia.messageId");
+                    boolean mine = conversationMessage.extras.getBoolean("talmelia.mine");
+                    String messageId = conversationMessage.extras.getString("talmelia.messageId");
 
                     // Missing sender names and texts become empty strings rather than null.
                     String sender = "";
                     CharSequence senderName = null;
-                    NotificationPerson messageSender = u.sender;
+                    NotificationPerson messageSender = conversationMessage.sender;
                     if (messageSender != null) {
                         senderName = messageSender.name;
                     }
@@ -393,15 +393,15 @@ public final class NotificationHelper implements NoticeSink {
                     }
 
                     var text = "";
-                    CharSequence messageText = u.text;
+                    CharSequence messageText = conversationMessage.text;
                     if (messageText != null) {
                         text = messageText.toString();
                     }
 
-                    long time = u.timestamp;
+                    long time = conversationMessage.timestamp;
 
 
-                    var decoratedMessage = new HistoryMessage(
+                    var historyMessage = new HistoryMessage(
                             messageId,
                             sender,
                             text,
@@ -409,7 +409,7 @@ public final class NotificationHelper implements NoticeSink {
                             mine
                     );
 
-                    result.add(decoratedMessage);
+                    result.add(historyMessage);
                 }
 
                 return result;
@@ -458,7 +458,7 @@ public final class NotificationHelper implements NoticeSink {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                           | Intent.FLAG_ACTIVITY_SINGLE_TOP),
 
-                PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         // Hanging up is a broadcast to CallActionReceiver carrying the call id and nonce.
@@ -470,7 +470,7 @@ public final class NotificationHelper implements NoticeSink {
                         .putExtra("callId", callId)
                         .putExtra("nonce", nonce),
 
-                PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
 
@@ -622,48 +622,48 @@ public final class NotificationHelper implements NoticeSink {
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(channel);
 
-        var currentUser2 = new NotificationPerson();
-        currentUser2.name = messageInfo.selfName;
-        currentUser2.icon = null;
-        currentUser2.uri = null;
+        var currentUser = new NotificationPerson();
+        currentUser.name = messageInfo.selfName;
+        currentUser.icon = null;
+        currentUser.uri = null;
         // The fixed key "me" identifies the user's own side of the conversation.
-        currentUser2.key = "me";
-        currentUser2.bot = false;
-        currentUser2.important = false;
-        var messagingStyle = new MessagingNotificationStyle(currentUser2);
+        currentUser.key = "me";
+        currentUser.bot = false;
+        currentUser.important = false;
+        var messagingStyle = new MessagingNotificationStyle(currentUser);
 
-        for (HistoryMessage i : (List<HistoryMessage>) messageInfo.messages) {
+        for (HistoryMessage historyMessage : (List<HistoryMessage>) messageInfo.messages) {
             // own messages have no sender
-            NotificationPerson sender2;
+            NotificationPerson sender;
             // Own messages get no sender, so the messaging style attributes them to the user set
             // above.
-            if (i.mine) {
-                sender2 = null;
+            if (historyMessage.mine) {
+                sender = null;
             } else {
-                String senderName = i.sender;
-                sender2 = new NotificationPerson();
-                sender2.name = senderName;
-                sender2.icon = null;
-                sender2.uri = null;
+                String senderName = historyMessage.sender;
+                sender = new NotificationPerson();
+                sender.name = senderName;
+                sender.icon = null;
+                sender.uri = null;
                 // The sender's name doubles as the key, so two senders with the same name share a
                 // key.
-                sender2.key = senderName;
-                sender2.bot = false;
-                sender2.important = false;
+                sender.key = senderName;
+                sender.bot = false;
+                sender.important = false;
             }
             var m = new ConversationMessage(
-                    i.text,
-                    i.time,
-                    sender2
+                    historyMessage.text,
+                    historyMessage.time,
+                    sender
             );
-            String messageId = i.messageId;
+            String messageId = historyMessage.messageId;
             BaseBundle extras = m.extras;
             // The id and the "mine" mark are stored in the message extras so getMessages can
             // restore them later.
             if (messageId != null) {
                 extras.putString("talmelia.messageId", messageId);
             }
-            if (i.mine) {
+            if (historyMessage.mine) {
                 extras.putBoolean("talmelia.mine", true);
             }
 
