@@ -34,70 +34,60 @@ public final class ErrorReportTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1032, new NullCheckConsumer(4));
                 return;
             }
             case 1: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1011, new ListenerCall(15));
                 return;
             }
             case 2: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1010, new ListenerCall(25));
                 return;
             }
             case 3: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1029, new NullCheckConsumer(5));
                 return;
             }
             case 4: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1008, new ListenerCall(23));
                 return;
             }
             case 5: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1012, new ListenerEvent(1));
                 return;
             }
             case 6: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1007, new NullCheckConsumer(10));
                 return;
             }
             case 7: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1031, new NullCheckConsumer(19));
                 return;
             }
             case 8: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1014, new NullCheckConsumer(26));
                 return;
             }
             default: {
                 TaskState taskState = this.owner.state;
-                String tag = TagStrings.TAG;
                 EventDispatcher dispatcher = taskState.entity.dispatcher;
                 dispatcher.send(dispatcher.currentEventTime(), 1009, new NullCheckConsumer(22));
                 return;

@@ -5,12 +5,12 @@
 package unnamed;
 
 public final class TimedRange extends RangeBase {
-    public final long startTime;
-    public final long endTime;
+    public final long ticks;
+    public final long duration;
 
-    public TimedRange(RangeSource ssb, long startTime, long endTime, long ticks, long duration) {
-        super(ssb, startTime, endTime);
-        this.startTime = ticks;
-        this.endTime = duration;
+    public TimedRange(RangeSource source, long startTime, long endTime, long ticks, long duration) {
+        super(source, startTime, endTime);
+        this.ticks = ticks;
+        this.duration = duration;
     }
 }

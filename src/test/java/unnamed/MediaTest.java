@@ -220,6 +220,6 @@ public class MediaTest {
     @Test
     public void timedRange() {
         TimedRange r = new TimedRange(new RangeSource(), 5, 9, 100, 40);
-        assertEquals(List.of(5L, 9L, 100L, 40L), List.of(r.start, r.end, r.startTime, r.endTime));
+        assertEquals(List.of(5L, 9L, 100L, 40L), List.of(r.start, r.end, r.ticks, r.duration));
     }
 }

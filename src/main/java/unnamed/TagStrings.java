@@ -1,8 +1,0 @@
-/*
- * Log tags.
- */
-package unnamed;
-
-public final class TagStrings {
-    public static final String TAG = "Events";
-}
