@@ -12,6 +12,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -439,9 +440,9 @@ public final class CallPluginHandler implements ValueMapper, ValueConsumer, Read
                 OnceResult once = new OnceResult(app, reply);
                 int sdk = Build.VERSION.SDK_INT;
                 // settled becomes false only on SDK 33 and later when POST_NOTIFICATIONS is not
-                // granted (a check result other than 0); below 33 it stays true.
+                // granted (a check result other than PERMISSION_GRANTED); below 33 it stays true.
                 boolean settled = true;
-                if (sdk >= 33 && Permissions.check(app, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (sdk >= 33 && Permissions.check(app, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     settled = false;
                 }
                 MainActivity host = CallBridge.activity;
@@ -451,7 +452,7 @@ public final class CallPluginHandler implements ValueMapper, ValueConsumer, Read
                     Callback cb = new Callback(5, once);
                     // The activity's own check is repeated, and if it reports granted the callback
                     // answers true without prompting.
-                    if (host.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                    if (host.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         cb.invoke(Boolean.TRUE);
                         return;
                     }
