@@ -51,11 +51,11 @@ class BackgroundWorkCoroutine(@JvmField val owner: Any?, continuation: Continuat
                     return null
                 }
                 if (result is Result.Failure) throw result.exception
-                val workerScope = (owner as CallHolder).busy
+                val busy = (owner as CallHolder).busy
                 label = 1
                 // The await result is returned as it is; if it suspends, the value delivered on
                 // resume is returned from the label-1 branch above.
-                return workerScope.await(this)
+                return busy.await(this)
             }
             1 -> {
                 if (label != 0) {
@@ -69,10 +69,9 @@ class BackgroundWorkCoroutine(@JvmField val owner: Any?, continuation: Continuat
                 if (result is Result.Failure) throw result.exception
                 // A new kind-0 instance with no continuation of its own is handed to the timeout
                 // helper as the body to run.
-                val driverScope = BackgroundWorkCoroutine(owner as CallHolder?, null, 0)
+                val body = BackgroundWorkCoroutine(owner as CallHolder?, null, 0)
                 label = 1
-                val stepResult = Timeouts.runWithTimeout(4000L, driverScope, this)
-                return stepResult
+                return Timeouts.runWithTimeout(4000L, body, this)
             }
             else -> {
                 val outcome: Any?
@@ -87,9 +86,9 @@ class BackgroundWorkCoroutine(@JvmField val owner: Any?, continuation: Continuat
                     if (result is Result.Failure) throw result.exception
                     val screen = (owner as ScreenState)
                     // source.value must hold an UpdateProvider; any other value fails the cast.
-                    val cameraManager = screen.source.value as UpdateProvider
+                    val provider = screen.source.value as UpdateProvider
                     label = 1
-                    outcome = FlowReaders.readFirst(cameraManager.updates(), this)
+                    outcome = FlowReaders.readFirst(provider.updates(), this)
                     if (outcome === suspended) {
                         return suspended
                     }

@@ -108,7 +108,7 @@ public final class CallAudioManager implements AudioManager.OnCommunicationDevic
             secondaryDevice.complete(speaker);
         }
         if (!preferredGuardDisarmed && preferredEndpoint != null && device != null
-                && device.getType() == AudioConstants.value && !device.equals(preferredEndpoint)) {
+                && device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER && !device.equals(preferredEndpoint)) {
             route(1);
         }
     }

@@ -90,7 +90,6 @@ class CallRouteCoroutine(
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val audioConstant = AudioConstants.value
                     // The switch is requested only when a speaker endpoint is found for
                     // targetEndpointId; otherwise the body finishes at once.
                     val endpoint = EndpointLookup.findSpeaker(p.targetEndpointId)
@@ -152,7 +151,6 @@ class CallRouteCoroutine(
                 // The policy receives whether the call is video (mediaType 2), the speaker
                 // candidate and the target endpoint id.
                 if (!p.routePolicy.shouldSwitchToSpeaker(p.callSession.mediaType == 2, p.speakerCandidate, p.targetEndpointId)) return false
-                val audioConstant = AudioConstants.value
                 val endpoint = EndpointLookup.findSpeaker(p.targetEndpointId) ?: return false
                 Log.i("sf", "Requesting switch to speaker for video call.")
                 // label 2 makes a resume after the switch return true from the label 2 branch

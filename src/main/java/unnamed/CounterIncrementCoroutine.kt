@@ -66,11 +66,11 @@ class CounterIncrementCoroutine(
                 label = 1
                 // The shared AtomicInteger is incremented and its new value is used: a sequence of
                 // 4 becomes 5, and 5 is what counter.count receives.
-                val j: Any = (versions.sequence.value as AtomicInteger).incrementAndGet()
-                if (j === suspended) {
+                val next: Any = (versions.sequence.value as AtomicInteger).incrementAndGet()
+                if (next === suspended) {
                     return suspended
                 }
-                outcome = j
+                outcome = next
                 target = counter
             } else {
                 CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")

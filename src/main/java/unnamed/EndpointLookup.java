@@ -12,7 +12,7 @@ public final class EndpointLookup {
     /** The first speaker endpoint in endpoints, or null. */
     public static AudioDeviceInfo findSpeaker(List<AudioDeviceInfo> endpoints) {
         for (AudioDeviceInfo endpoint : endpoints) {
-            if (endpoint.getType() == AudioConstants.value) {
+            if (endpoint.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                 return endpoint;
             }
         }

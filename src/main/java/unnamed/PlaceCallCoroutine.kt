@@ -36,7 +36,7 @@ class PlaceCallCoroutine(@JvmField val displayName: String, @JvmField val handle
         val appContext = this.appContext
         val callHolder = this.callHolder
         val mutex = callHolder.mutex
-        val callsForNumber = callHolder.busy
+        val busy = callHolder.busy
         val suspended = COROUTINE_SUSPENDED
         // label holds the resume point: 0 on first entry, 1 after the registration task has been
         // started; any other value is rejected.
@@ -55,12 +55,12 @@ class PlaceCallCoroutine(@JvmField val displayName: String, @JvmField val handle
                     // below logs it and cleanup still runs.
                     if (result is Result.Failure) throw result.exception
                 } else {
-                    val createFromParts = Uri.fromParts("talmelia", handle, null)
+                    val address = Uri.fromParts("talmelia", handle, null)
                     // isVideo chooses 2 and otherwise 1; the handle is wrapped in a URI with a
                     // custom scheme and no fragment.
-                    val inCallServicePlaceCallXYZ = CallDetails(
+                    val details = CallDetails(
                         displayName,
-                        createFromParts,
+                        address,
                         callType,
                         if (isVideo) 2 else 1,
                         null,
@@ -79,7 +79,7 @@ class PlaceCallCoroutine(@JvmField val displayName: String, @JvmField val handle
 
                     val callTransaction = CallRegistrationTask(
                         callService,
-                        inCallServicePlaceCallXYZ,
+                        details,
                         registration,
                         activeConnection,
                         connectionProgress,
@@ -111,14 +111,14 @@ class PlaceCallCoroutine(@JvmField val displayName: String, @JvmField val handle
             }
         } catch (e: Throwable) {
             // Release the call's resources before passing the failure on.
-            callsForNumber.set(false)
+            busy.set(false)
             CallRegistry.calls.remove(handle, callHolder)
             mutex.unlock(null)
             throw e
         }
         // This normal exit repeats the Throwable handler's cleanup, and the two sets of releases
         // must stay in step.
-        callsForNumber.set(false)
+        busy.set(false)
         CallRegistry.calls.remove(handle, callHolder)
         mutex.unlock(null)
         return Unit

@@ -24,7 +24,7 @@ public final class RouteTask implements Runnable {
         for (Object route : live.routes) {
             AudioDeviceInfo device = (AudioDeviceInfo) route;
             if (id.equals(String.valueOf(device.getId()))) {
-                if (device.getType() == AudioConstants.value) {
+                if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                     live.manager.route(2);
                 } else {
                     live.manager.switchEndpoint(device, null);
