@@ -326,8 +326,8 @@ public final class CallPluginHandler implements ValueMapper, ValueConsumer, Read
                         messaging = FirebaseMessaging.getInstance(FirebaseApps.defaultApp());
                     }
                     PendingTask task;
-                    // When messaging.tokenSwitch.isOff() is true a failed task is used instead, so the
-                    // listener below still runs and the answer comes through the same path.
+                    // When messaging.tokenSwitch.isOff() is true a failed task is used instead, so
+                    // the listener below still runs and the answer comes through the same path.
                     if (messaging.tokenSwitch.isOff()) {
                         task = Util.failedTask(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                     } else {

@@ -1,9 +1,9 @@
 /*
  * Handles incoming pushes and push-token changes. onMessageReceived gathers the push's string
- * data, leaving out FCM's own routing keys, and uploads any pending token. It then decodes the t field into a chat
- * message, an incoming call or a call end, each of which needs valid ids. The result goes to the
- * notifier or the call registry, and anything else is only logged. onNewToken stores a new token as
- * pending, uploads it and posts a task to CallDispatcher's handler. Each call builds its own
+ * data, leaving out FCM's own routing keys, and uploads any pending token. It then decodes the t
+ * field into a chat message, an incoming call or a call end, each of which needs valid ids. The
+ * result goes to the notifier or the call registry, and anything else is only logged. onNewToken
+ * stores a new token as pending, uploads it and posts a task to CallDispatcher's handler. Each call builds its own
  * clients and stores from the application context.
  */
 package app.talmelia.android.push;

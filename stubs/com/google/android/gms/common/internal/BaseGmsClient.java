@@ -1,6 +1,7 @@
 /*
  * Stands in for Play services' client base class: keeps the binder of a connected service and
- * gives its interface through getService(). Binding to the service is left to whoever builds the client.
+ * gives its interface through getService(). Binding to the service is left to whoever builds the
+ * client.
  */
 package com.google.android.gms.common.internal;
 
